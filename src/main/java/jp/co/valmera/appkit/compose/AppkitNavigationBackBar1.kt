@@ -1,0 +1,14 @@
+package jp.co.valmera.appkit.compose
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Row slot content that draws the shared back button wired to onBack.
+ */
+private class AppkitNavigationBackBar1(private val onBack: () -> Unit) {
+    @Composable
+    operator fun invoke(scope: RowScope) {
+        AppkitNavigation.Instance.backButton(onBack)
+    }
+}

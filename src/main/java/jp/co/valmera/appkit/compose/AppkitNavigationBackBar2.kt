@@ -1,0 +1,14 @@
+package jp.co.valmera.appkit.compose
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Box slot content that draws a fixed title string.
+ */
+private class AppkitNavigationBackBar2(private val title: String) {
+    @Composable
+    operator fun invoke(scope: BoxScope) {
+        AppkitNavigation.Instance.title(title)
+    }
+}

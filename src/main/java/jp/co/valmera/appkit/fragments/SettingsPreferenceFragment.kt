@@ -1,0 +1,96 @@
+package jp.co.valmera.appkit.fragments
+
+import android.os.Bundle
+import androidx.preference.ListPreference
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.PreferenceManager
+import androidx.preference.SwitchPreferenceCompat
+import jp.co.valmera.appkit.R
+import jp.co.valmera.appkit.ad.services.AppkitAdService
+
+class SettingsPreferenceFragment : PreferenceFragmentCompat() {
+    companion object {
+        /**
+         * Keys must be set before onCreatePreferences runs; keys absent from the resource are
+         * skipped.
+         */
+        fun create(keys: Array<String>): SettingsPreferenceFragment {
+            val fragment = SettingsPreferenceFragment()
+            fragment.setKeys(keys)
+            return fragment
+        }
+
+        /**
+         * Always returns true, so the new value is stored.
+         */
+        private fun onPreferenceChanged(preference: Preference, o: Any?): Boolean {
+            val stringValue = o.toString()
+            if (preference is ListPreference) {
+                val listPreference = preference as ListPreference?
+                val index = listPreference!!.findIndexOfValue(stringValue)
+                // A value not among the entries leaves an empty summary.
+                preference.setSummary(if (index >= 0) listPreference.entries[index] else "")
+            } else {
+                if (preference.key == "settings_ad_sound") {
+                    // Non-Boolean values are ignored.
+                    val bool = o as? Boolean
+                    if (bool != null) {
+                        AppkitAdService.getInstance().setAdSound(bool)
+                    }
+                }
+            }
+            return true
+        }
+    }
+
+    private var keys: Array<String>? = null
+
+    fun setKeys(keys: Array<String>?) {
+        this.keys = keys
+    }
+
+    private val changeListener =
+        Preference.OnPreferenceChangeListener { preference, value -> onPreferenceChanged(preference, value) }
+
+    private fun bindPreference(preference: Preference?) {
+        if (preference == null) {
+            return
+        }
+
+        // A missing list value reads as "" and a missing switch as false. Other preference types
+        // get no listener.
+        val v = when (preference) {
+            is ListPreference -> {
+                val context = preference.context
+                val preferences = PreferenceManager.getDefaultSharedPreferences(context)
+                preferences.getString(preference.key, "")
+            }
+
+            is SwitchPreferenceCompat -> {
+                val context = preference.context
+                val preferences = PreferenceManager.getDefaultSharedPreferences(context)
+                preferences.getBoolean(preference.key, false)
+            }
+
+            else -> null
+        }
+
+        if (v != null) {
+            // Applied once with the stored value so the summary and ad sound match saved state
+            // before any change.
+            changeListener.onPreferenceChange(preference, v)
+            preference.onPreferenceChangeListener = changeListener
+        }
+    }
+
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        setPreferencesFromResource(R.xml.preference_settings, rootKey)
+
+        keys?.also {
+            for (key in it) {
+                bindPreference(findPreference(key))
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package jp.co.valmera.appkit.page
+
+/**
+ * Immutable; updates replace the whole state via copy.
+ */
+data class AppkitPageUiState(
+    val isLaunching: Boolean = false,
+)

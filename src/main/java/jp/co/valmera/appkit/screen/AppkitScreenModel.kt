@@ -1,0 +1,26 @@
+package jp.co.valmera.appkit.screen
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.ViewModel
+import jp.co.valmera.appkit.R
+import jp.co.valmera.appkit.services.AppkitAnalytics
+
+open class AppkitScreenModel() : ViewModel() {
+    open val screenName: String = ""
+    open val titleRes = R.string.appkit_app_title
+
+    var uiState by mutableStateOf(AppkitScreenUiState())
+        private set
+
+    /**
+     * Logs screenName to analytics and returns it; subclasses set the name by overriding
+     * screenName.
+     */
+    open fun logScreen(): String {
+        AppkitAnalytics.logScreen(screenName)
+
+        return screenName
+    }
+}
