@@ -88,16 +88,16 @@ class AppkitComposeActivity : AppCompatActivity() {
                     // Weight 1 lets the application content fill the height left below the back
                     // bar.
                     Box(modifier = Modifier.weight(1F), contentAlignment = Alignment.TopStart) {
-                        AppkitApplication.Companion.getInstance().Content()
+                        AppkitApplication.instance.ContentHost()
                     }
                 }
 
                 // Splash overlay drawn above the content while the model asks for it
-                if (viewModel.state.shouldShowSplash()) {
-                    viewModel.splashScreenModel.attach(this@AppkitComposeActivity)
+                if (viewModel.state.isSplash) {
+                    viewModel.splashScreenModel.startSplash(this@AppkitComposeActivity)
 
-                    AppkitSplashScreen.Instance.contentHost(
-                        model = viewModel.splashScreenModel
+                    AppkitSplashScreen.ContentHost(
+                        screenModel = viewModel.splashScreenModel
                     )
                 }
             }
@@ -164,7 +164,7 @@ class AppkitComposeActivity : AppCompatActivity() {
                             .padding(end = 6.dp)
                             .offset(x = (-4).dp, y = (-1).dp),
                         color = colorResource(R.color.appkit_navigation_tint),
-                        fontSize = AppkitTypography.Companion.navigationLabel().toFontSize()
+                        fontSize = AppkitTypography.navigationLabel().toFontSize()
                     )
                 }
             }

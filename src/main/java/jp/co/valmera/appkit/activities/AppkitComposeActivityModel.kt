@@ -24,7 +24,7 @@ class AppkitComposeActivityModel : ViewModel() {
      * セットアップ
      */
     fun refreshInfo() {
-        AppkitInfoService.setLaunchCount()
+        AppkitInfoService.incrementLaunchCount()
     }
 
     /**

@@ -15,13 +15,13 @@ import androidx.compose.ui.viewinterop.AndroidView
 import jp.co.valmera.appkit.R
 import jp.co.valmera.appkit.compose.AppkitNavigation
 import jp.co.valmera.appkit.fragments.SettingsPreferenceFragment
-import utils.ResourceUtils
+import util.ResourceUtils
 
 /**
  * 設定画面
  */
 class AppkitSettingsActivity : AppkitActivity() {
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,9 +50,9 @@ class AppkitSettingsActivity : AppkitActivity() {
             horizontalAlignment = Alignment.Start,
         ) {
             // ナビゲーションバー
-            AppkitNavigation.NavigationBar(
-                title = stringResource(R.string.appkit_settings),
-                onTapLeading = { finish() },
+            AppkitNavigation.topBar(
+                titleId = R.string.appkit_settings,
+                onBackClick = { finish() },
             )
 
             // 設定画面

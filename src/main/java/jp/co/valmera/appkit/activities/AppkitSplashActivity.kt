@@ -21,7 +21,7 @@ class AppkitSplashActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
 
         setContent {
-            AppkitSplashScreen.contentHost(viewModel.splashScreenModel)
+            AppkitSplashScreen.ContentHost(viewModel.splashScreenModel)
         }
 
         // 戻る操作でスプラッシュ画面からメイン画面に移動

@@ -154,7 +154,7 @@ object AppkitButton {
                 ),
                 color = textColor,
                 fontWeight = FontWeight.Bold,
-                fontSize = fontSize.dp.appkitTextSize
+                fontSize = textSize(fontSize.dp)
             )
         }
     }

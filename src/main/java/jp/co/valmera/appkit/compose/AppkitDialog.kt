@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import typography.AppkitTypography
+import style.AppkitTypography
 import jp.co.valmera.appkit.R
 import jp.co.valmera.appkit.ad.services.AppkitAdService
 import jp.co.valmera.appkit.services.AppkitAnalytics
@@ -60,7 +60,7 @@ object AppkitDialog {
         onOk: () -> Unit = { },
     ) {
         // The text goes into the dialog's title slot; there is no separate body.
-        confirmWithContent(isLink, { Text(text = text, fontSize = appkitFontSize(AppkitTypography.style()), color = Color.Black) }, onOk)
+        confirmWithContent(isLink, { Text(text = text, fontSize = AppkitTypography.style().toFontSize(), color = Color.Black) }, onOk)
     }
 
     /**
@@ -80,7 +80,7 @@ object AppkitDialog {
             AlertDialog(
                 onDismissRequest = { isLink.value = false },
                 confirmButton = {
-                    Text(stringResource(R.string.appkit_ok), fontSize = appkitFontSize(AppkitTypography.style()), color = Color.Black,
+                    Text(stringResource(R.string.appkit_ok), fontSize = AppkitTypography.style().toFontSize(), color = Color.Black,
                         modifier = Modifier
                             .padding(0.dp, 20.dp, 20.dp, 24.dp)
                             .clickable {
@@ -106,7 +106,7 @@ object AppkitDialog {
             text = stringResource(R.string.appkit_inquiry_ask),
             onYes = {
                 // アプリオープン広告をパスさせる
-                AppkitAdService.setPassingAppOpenAd(true)
+                AppkitAdService.isPassingAppOpenAd = true
                 SupportMailer.sendInquiry(context)
             }
         )
@@ -141,7 +141,7 @@ object AppkitDialog {
             AlertDialog(
                 onDismissRequest = { isLink.value = false },
                 confirmButton = {
-                    Text(stringResource(R.string.appkit_yes), fontSize = appkitFontSize(AppkitTypography.style()), color = Color.Black,
+                    Text(stringResource(R.string.appkit_yes), fontSize = AppkitTypography.style().toFontSize(), color = Color.Black,
                         modifier = Modifier
                             .padding(0.dp, 20.dp, 20.dp, 24.dp)
                             .clickable {
@@ -153,7 +153,7 @@ object AppkitDialog {
                     )
                 },
                 dismissButton = {
-                    Text(stringResource(R.string.appkit_no), fontSize = appkitFontSize(AppkitTypography.style()), color = Color.Black,
+                    Text(stringResource(R.string.appkit_no), fontSize = AppkitTypography.style().toFontSize(), color = Color.Black,
                         modifier = Modifier
                             .padding(0.dp, 20.dp, 20.dp, 24.dp)
                             .clickable {
@@ -162,7 +162,7 @@ object AppkitDialog {
                             }
                     )
                 },
-                title = { Text(text, fontSize = appkitFontSize(AppkitTypography.style()), color = Color.Black) }
+                title = { Text(text, fontSize = AppkitTypography.style().toFontSize(), color = Color.Black) }
             )
         }
     }

@@ -26,11 +26,11 @@ import androidx.compose.ui.window.Dialog
 import androidx.navigation.NavController
 import style.AppkitTypography
 import jp.co.valmera.appkit.R
-import jp.co.valmera.appkit.screen.CopyrightScreen
-import jp.co.valmera.appkit.screen.SettingsScreen
+import jp.co.valmera.appkit.screen.CopyrightScreenModel
 import jp.co.valmera.appkit.services.AppkitAnalytics
 import jp.co.valmera.appkit.services.AppkitConnectionService
 import java.util.UUID
+import jp.co.valmera.loupe.screen.SettingsScreenModel
 
 /**
  * アプリ用メニュー
@@ -135,7 +135,7 @@ object AppkitMenu {
             Text(
                 item.title,
                 color = tint,
-                fontSize = AppkitTypography.baseSize().textSize(),
+                fontSize = AppkitTypography.baseSize().toFontSize(),
                 fontWeight = weight,
                 modifier = Modifier.fillMaxWidth().padding(
                     vertical = (AppkitTypography.baseSize() * 0.7f).dp,
@@ -168,7 +168,7 @@ object AppkitMenu {
     @Composable
     fun copyrightItem(
         navController: NavController,
-        screenModel: CopyrightScreen,
+        screenModel: CopyrightScreenModel,
     ): Item {
         return Item (stringResource(R.string.appkit_copyright), {
             AppkitAnalytics.logFunction("menu", "copyright")
@@ -206,7 +206,7 @@ object AppkitMenu {
     @Composable
     fun settingsItem(
         navController: NavController,
-        screenModel: SettingsScreen
+        screenModel: SettingsScreenModel
     ): Item {
         return Item (stringResource(R.string.appkit_settings), {
             AppkitAnalytics.logFunction("menu", "settings")

@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 /**
  * Row slot content that draws the shared back button wired to onBack.
  */
-private class AppkitNavigationBackBar1(private val onBack: () -> Unit) {
+internal class AppkitNavigationBackBar1(private val onBack: () -> Unit) {
     @Composable
     operator fun invoke(scope: RowScope) {
-        AppkitNavigation.Instance.backButton(onBack)
+        AppkitNavigation.backButton(onBack)
     }
 }

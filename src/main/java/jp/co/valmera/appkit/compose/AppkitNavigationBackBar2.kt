@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 /**
  * Box slot content that draws a fixed title string.
  */
-private class AppkitNavigationBackBar2(private val title: String) {
+internal class AppkitNavigationBackBar2(private val title: String) {
     @Composable
     operator fun invoke(scope: BoxScope) {
-        AppkitNavigation.Instance.title(title)
+        AppkitNavigation.title(title)
     }
 }

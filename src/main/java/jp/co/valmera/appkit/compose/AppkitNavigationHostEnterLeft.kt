@@ -5,7 +5,7 @@ import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.core.tween
 import androidx.navigation.NavBackStackEntry
 
-private class AppkitNavigationHostEnterLeft(private val durationMillis: Int) :
+internal class AppkitNavigationHostEnterLeft(private val durationMillis: Int) :
     (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
         // Incoming content moves leftward, entering from the right edge, over durationMillis with

@@ -5,7 +5,7 @@ import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.core.tween
 import androidx.navigation.NavBackStackEntry
 
-private class AppkitNavigationHostEnterRight(private val durationMillis: Int) :
+internal class AppkitNavigationHostEnterRight(private val durationMillis: Int) :
     (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
         // Incoming content moves rightward from the left edge, mirroring EnterLeft with the same

@@ -5,7 +5,7 @@ import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.core.tween
 import androidx.navigation.NavBackStackEntry
 
-private class AppkitNavigationHostExitLeft(private val durationMillis: Int) :
+internal class AppkitNavigationHostExitLeft(private val durationMillis: Int) :
     (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
         // Outgoing content moves leftward past the left edge. Keep EnterLeft's duration so both

@@ -5,7 +5,7 @@ import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.core.tween
 import androidx.navigation.NavBackStackEntry
 
-private class AppkitNavigationHostExitRight(private val durationMillis: Int) :
+internal class AppkitNavigationHostExitRight(private val durationMillis: Int) :
     (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
         // Outgoing content moves rightward past the right edge. Keep durationMillis equal to

@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 /**
  * Row slot content that draws the shared menu button wired to onMenu.
  */
-private class AppkitNavigationMenuBarButton(private val onMenu: () -> Unit) {
+internal class AppkitNavigationMenuBarButton(private val onMenu: () -> Unit) {
     @Composable
     operator fun invoke(scope: RowScope) {
-        AppkitNavigation.Instance.menuButton(onMenu)
+        AppkitNavigation.menuButton(onMenu)
     }
 }

@@ -4,10 +4,10 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
-private class AppkitNavigationMenuBarTitle(private val titleId: Int) {
+internal class AppkitNavigationMenuBarTitle(private val titleId: Int) {
     @Composable
     operator fun invoke(scope: BoxScope) {
         // titleId must be a string resource, resolved during composition.
-        AppkitNavigation.Instance.title(stringResource(titleId))
+        AppkitNavigation.title(stringResource(titleId))
     }
 }

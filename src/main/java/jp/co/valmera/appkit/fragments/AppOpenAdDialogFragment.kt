@@ -3,6 +3,7 @@ package jp.co.valmera.appkit.fragments
 import android.app.Activity
 import android.app.Dialog
 import android.app.PendingIntent
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -10,7 +11,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import d2.DialogAppOpenAdBinding
-import e2.DensityUtil
+import util.DensityUtil
 import jp.co.valmera.appkit.ad.services.AppkitAdService
 import jp.co.valmera.appkit.services.AppkitConnectionService
 
@@ -21,6 +22,11 @@ class AppOpenAdDialogFragment : BaseDialogFragment() {
 
     private var dismissAction: (() -> Unit)? = null
     fun setDismissAction(function: (() -> Unit)?) { this.dismissAction = function }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        dismissAction?.invoke()
+    }
 
     /**
      * Does nothing when the dialog is already gone. The result is sent only when there is no
@@ -70,8 +76,8 @@ class AppOpenAdDialogFragment : BaseDialogFragment() {
         dlg.setContentView(binding.root)
         // Set after setContentView, because the root inflated without a parent has no layoutParams
         // until attached.
-        binding.root.layoutParams.width = DensityUtil.dp(320f)
-        binding.root.layoutParams.height = DensityUtil.dp(396f)
+        binding.root.layoutParams.width = DensityUtil.dpToPx(320f)
+        binding.root.layoutParams.height = DensityUtil.dpToPx(396f)
 
         binding.cancelButton.setOnClickListener {
             onCancelClicked(it)
@@ -92,7 +98,7 @@ class AppOpenAdDialogFragment : BaseDialogFragment() {
         val act = activity as? Activity
         if (act != null) {
             // Set before the store is opened, and only when an Activity is available.
-            AppkitAdService.setPassingAppOpenAd(true)
+            AppkitAdService.isPassingAppOpenAd = true
             AppkitConnectionService.openPlayStore(act, activity.packageName)
         }
 

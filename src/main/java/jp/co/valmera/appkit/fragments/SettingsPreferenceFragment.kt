@@ -36,7 +36,7 @@ class SettingsPreferenceFragment : PreferenceFragmentCompat() {
                     // Non-Boolean values are ignored.
                     val bool = o as? Boolean
                     if (bool != null) {
-                        AppkitAdService.getInstance().setAdSound(bool)
+                        AppkitAdService.instance.setAdSound(bool)
                     }
                 }
             }

@@ -22,7 +22,7 @@ object AppkitLocalWebViewScreen {
      * 画面のエントリポイント
      */
     @Composable
-    fun ContentHost(navController: NavController, screenModel: ScreenModel) {
+    fun ContentHost(navController: NavController, screenModel: CopyrightScreenModel) {
         Content(navController, screenModel)
     }
 
@@ -30,7 +30,7 @@ object AppkitLocalWebViewScreen {
      * WebView Composable
      */
     @Composable
-    private fun Content(navController: NavController, screenModel: ScreenModel) {
+    private fun Content(navController: NavController, screenModel: CopyrightScreenModel) {
         Column(
             modifier = Modifier.fillMaxSize(),
             verticalArrangement = Arrangement.Top,
@@ -38,8 +38,8 @@ object AppkitLocalWebViewScreen {
         ) {
             // The back action pops this screen off the navigation stack. The WebView below takes
             // the height left under the top bar through weight(1f).
-            AppkitNavigation.TopBar(
-                screenModel.getTitleRes(),
+            AppkitNavigation.topBar(
+                screenModel.titleRes,
                 {
                     navController.popBackStack()
                 }
@@ -51,7 +51,7 @@ object AppkitLocalWebViewScreen {
                         val view = WebView(context)
                         // The URL is loaded only here, when the factory creates the view, so
                         // recomposition does not reload the page.
-                        view.loadUrl(screenModel.getUrl())
+                        view.loadUrl(screenModel.url)
                         view
                     }
                 },

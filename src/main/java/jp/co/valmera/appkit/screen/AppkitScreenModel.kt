@@ -11,8 +11,8 @@ open class AppkitScreenModel() : ViewModel() {
     open val screenName: String = ""
     open val titleRes = R.string.appkit_app_title
 
-    var uiState by mutableStateOf(AppkitScreenUiState())
-        private set
+    var screenUiState by mutableStateOf(AppkitScreenUiState())
+        internal set
 
     /**
      * Logs screenName to analytics and returns it; subclasses set the name by overriding
@@ -21,6 +21,13 @@ open class AppkitScreenModel() : ViewModel() {
     open fun logScreen(): String {
         AppkitAnalytics.logScreen(screenName)
 
+        return screenName
+    }
+
+    /**
+     * The navigation route of this screen.
+     */
+    fun route(): String {
         return screenName
     }
 }

@@ -15,6 +15,6 @@ internal suspend fun AppkitScreenModel.launchBlock(
         block()
         // This runs only when block returns normally. If block throws, the loading state is not
         // cleared here.
-        updateState(state.withLoading(false))
+        screenUiState = screenUiState.copy(isLaunching = false)
     }
 }

@@ -1,7 +1,7 @@
 package jp.co.valmera.appkit.screen
 
 /**
- * Held in AppkitScreenModel.uiState, which only that class can replace.
+ * Held in AppkitScreenModel.screenUiState, which only appkit code can replace.
  */
 data class AppkitScreenUiState(
     val isLaunching: Boolean = false,

@@ -1,6 +1,7 @@
 package jp.co.valmera.appkit.screen
 
-import AppkitThemeTokens.AppkitTypography
+import android.content.Intent
+import android.provider.Settings
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -21,11 +22,14 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringArrayResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import jp.co.valmera.appkit.R
 import jp.co.valmera.appkit.ad.services.AppkitAdPreferenceService
 import jp.co.valmera.appkit.compose.toFontSize
+import style.AppkitTypography
 
 object AppkitSettingsScreen {
     @Composable
@@ -175,5 +179,36 @@ object AppkitSettingsScreen {
                 content()
             }
         }
+    }
+
+    @Composable
+    fun closeByBackButtonSettingsItemView(checked: Boolean, onCheckedChange: (checked: Boolean) -> Unit) {
+        SwitchItemView(stringResource(id = R.string.appkit_close_by_back_button), checked, onCheckedChange)
+    }
+
+    /**
+     * Opens the system language settings.
+     */
+    @Composable
+    fun languageSettingsItemView() {
+        val context = LocalContext.current
+        TextItemView(stringResource(id = R.string.appkit_language)) {
+            context.startActivity(Intent(Settings.ACTION_LOCALE_SETTINGS))
+        }
+    }
+
+    @Composable
+    fun appearanceSettingsItemView(appearance: Int, onChange: (index: Int) -> Unit) {
+        OptionItemView(
+            stringResource(id = R.string.appkit_appearance),
+            stringArrayResource(id = R.array.appkit_appearance_options).toList(),
+            appearance,
+            onChange,
+        )
+    }
+
+    @Composable
+    fun historySettingsItemView(isHistoryAvailable: Boolean, onCheckedChange: (checked: Boolean) -> Unit) {
+        SwitchItemView(stringResource(id = R.string.appkit_history_available), isHistoryAvailable, onCheckedChange)
     }
 }

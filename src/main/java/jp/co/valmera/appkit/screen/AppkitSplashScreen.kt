@@ -22,9 +22,9 @@ import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import jp.co.valmera.appkit.R
-import jp.co.valmera.appkit.compose.scaledTextSize
+import jp.co.valmera.appkit.compose.toFontSize
 import jp.co.valmera.appkit.services.AppkitInfoService
-import theme.AppkitTypography
+import style.AppkitTypography
 
 /**
  * Splash layout: version label at top end, logo centred, and a loading indicator at the bottom
@@ -45,7 +45,7 @@ object AppkitSplashScreen {
                 text = versionText,
                 modifier = Modifier.padding(8.dp).align(Alignment.TopEnd),
                 color = Color.Black,
-                fontSize = scaledTextSize(AppkitTypography.infoTextSize()),
+                fontSize = AppkitTypography.infoTextSize().toFontSize(),
                 fontStyle = FontStyle.Italic
             )
             // The logo width is capped at 600dp, and FillWidth scales its height to keep the
@@ -59,8 +59,8 @@ object AppkitSplashScreen {
             )
             // The UI state is read on each composition, so the indicator shows only while
             // isLoading() returns true.
-            val uiState = model.getSplashUiState()
-            if (uiState.isLoading()) {
+            val uiState = model.splashUiState
+            if (uiState.isLoading) {
                 Column(
                     modifier = Modifier.padding(bottom = 20.dp).align(Alignment.BottomCenter),
                     verticalArrangement = Arrangement.Top,
@@ -75,7 +75,7 @@ object AppkitSplashScreen {
                     Text(
                         text = stringResource(R.string.appkit_now_loading),
                         color = Color.Black,
-                        fontSize = scaledTextSize(AppkitTypography.loadingTextSize()),
+                        fontSize = AppkitTypography.loadingTextSize().toFontSize(),
                         fontStyle = FontStyle.Italic,
                         fontWeight = FontWeight.Bold
                     )

@@ -43,8 +43,8 @@ class AppkitSplashScreenModel : AppkitScreenModel() {
     }
 
     private fun showSplashAd(activity: Activity) {
-        val adService = AppkitAdService.getInstance()
-        if (adService.isAppOpenAd()) {
+        val adService = AppkitAdService.instance
+        if (adService.isAppOpenAd) {
             loadAppOpenAd(activity)
         } else {
             loadInterstitialAd(activity)
@@ -52,8 +52,8 @@ class AppkitSplashScreenModel : AppkitScreenModel() {
     }
 
     private fun loadAppOpenAd(activity: Activity) {
-        val adService = AppkitAdService.getInstance()
-        adService.getAppOpenAd().loadAd {
+        val adService = AppkitAdService.instance
+        adService.appOpenAd.loadAd {
             // Any load result ends loading and cancels the 8-second timeout, so from here this
             // callback alone drives navigation.
             stopLoading()
@@ -68,8 +68,8 @@ class AppkitSplashScreenModel : AppkitScreenModel() {
                     if (activity.isDestroyed) {
                         return@loadAd
                     }
-                    val x = AppkitAdService.getInstance()
-                    x.getAppOpenAd().showAd(activity) {
+                    val x = AppkitAdService.instance
+                    x.appOpenAd.showAd(activity) {
                         when (it) {
                             // Showed leaves navigation to a later callback; any other show state
                             // moves on to the main content.
@@ -87,8 +87,8 @@ class AppkitSplashScreenModel : AppkitScreenModel() {
     }
 
     private fun loadInterstitialAd(activity: Activity) {
-        val adService = AppkitAdService.getInstance()
-        adService.getSplashInterstitialAd().loadAd {
+        val adService = AppkitAdService.instance
+        adService.splashInterstitialAd.loadAd {
             stopLoading()
             if (activity.isDestroyed) {
                 return@loadAd
@@ -100,8 +100,8 @@ class AppkitSplashScreenModel : AppkitScreenModel() {
                     }
                     // Only the interstitial path marks the ad as shown.
                     setSplashUiState(splashUiState.copy(isShowAd = true))
-                    val x = AppkitAdService.getInstance()
-                    x.getSplashInterstitialAd().showAd(activity) {
+                    val x = AppkitAdService.instance
+                    x.splashInterstitialAd.showAd(activity) {
                         when (it) {
                             AppkitAdInterstitialAdService.ShowState.Showed -> {
                             }

@@ -59,14 +59,14 @@ object AppkitConnectionService {
             activity,
             messageId = R.string.appkit_inquiry_ask,
             okAction = {
-                AppkitAdService.setPassingAppOpenAd(true)
+                AppkitAdService.isPassingAppOpenAd = true
                 SupportMailer.sendInquiry(activity)
             }
         )
     }
 
     fun openCopyright(activity: Activity) {
-        AppkitAdService.setPassingAppOpenAd(true)
+        AppkitAdService.isPassingAppOpenAd = true
         AppkitLocalHtmlActivity.launch(activity, R.string.appkit_copyright, "file:///android_asset/data_html/copyright.html")
     }
 
@@ -77,7 +77,7 @@ object AppkitConnectionService {
      */
     fun openCustomTab(context: Context, uri:String, passingAppOpenAd:Boolean = true) {
         //引数として指定されたURLをカスタムタブで開いて下さい。
-        AppkitAdService.setPassingAppOpenAd(passingAppOpenAd)
+        AppkitAdService.isPassingAppOpenAd = passingAppOpenAd
         val customTabsIntent = CustomTabsIntent.Builder().build()
         try {
             customTabsIntent.launchUrl(context, uri.toUri())
@@ -90,13 +90,13 @@ object AppkitConnectionService {
     }
 
     fun openAppsPage(context:Context) {
-        AppkitAdService.setPassingAppOpenAd(true)
+        AppkitAdService.isPassingAppOpenAd = true
         // The page URL carries this app's package name as app_id.
         openCustomTab(context, "https://${AppkitInfoService.appsHost}/android_apps.html?app_id=${AppkitInfoService.appPackageName}")
     }
 
     fun openPlayStore(activity: Activity, appId: String) {
-        AppkitAdService.setPassingAppOpenAd(true)
+        AppkitAdService.isPassingAppOpenAd = true
         // hl=ja asks the store for the Japanese page. The referrer ends with the last package
         // segment from getAppId.
         val intent = Intent(Intent.ACTION_VIEW, "market://details?id=$appId&hl=ja&referrer=utm_source%affliated_app_${AppkitInfoService.getAppId()}".toUri())
@@ -113,7 +113,7 @@ object AppkitConnectionService {
      * Same flow as openPlayStore, but for callers holding only a Context.
      */
     fun openPlayStoreFromContext(context: Context, appId: String) {
-        AppkitAdService.setPassingAppOpenAd(true)
+        AppkitAdService.isPassingAppOpenAd = true
         val intent = Intent(Intent.ACTION_VIEW, "market://details?id=$appId&hl=ja&referrer=utm_source%affliated_app_${AppkitInfoService.getAppId()}".toUri())
         val packageManager = context.packageManager
         val queryIntentActivities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
@@ -125,18 +125,18 @@ object AppkitConnectionService {
     }
 
     fun openPrivacyPolicy(context:Context) {
-        AppkitAdService.setPassingAppOpenAd(true)
+        AppkitAdService.isPassingAppOpenAd = true
         // Passes the current version code as version alongside app_id.
         openCustomTab(context, "https://${AppkitInfoService.appsHost}/privacy.html?app_id=${AppkitInfoService.appPackageName}&version=${AppkitInfoService.getVersionCode()}")
     }
 
     fun openPrivacyPolicyEnglish(context:Context) {
-        AppkitAdService.setPassingAppOpenAd(true)
+        AppkitAdService.isPassingAppOpenAd = true
         openCustomTab(context, "https://${AppkitInfoService.appsHost}/privacy_en.html?app_id=${AppkitInfoService.appPackageName}&version=${AppkitInfoService.getVersionCode()}")
     }
 
     fun shareApp(context: Context) {
-        AppkitAdService.setPassingAppOpenAd(true)
+        AppkitAdService.isPassingAppOpenAd = true
         // A null uri makes this a text/plain share through the chooser.
         shareContent(context, ShareType.Others, ResourceUtils.getString(
             R.string.appkit_share_select_app), AppkitInfoService.getShareMessage(), null)

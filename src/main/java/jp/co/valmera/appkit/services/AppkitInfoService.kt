@@ -75,7 +75,7 @@ object AppkitInfoService {
     fun getVersionName(): String {
         val context = AppkitApplication.instance
         val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-        return packageInfo.versionName
+        return packageInfo.versionName ?: ""
     }
 
     fun getVersionLabel(): String {

@@ -21,22 +21,22 @@ object SupportMailer {
     }
 
     private fun getSupportAddress(): String {
-        return "support@${AppkitInfoService.instance.domain}"
+        return "support@${AppkitInfoService.domain}"
     }
 
     fun getAppTitle(): String {
         val s = R.string.appkit_app_label.toResString()
-        val infoService = AppkitInfoService.instance
-        return "$s(android ${infoService.appPackageName},Ver${infoService.versionName})"
+        val infoService = AppkitInfoService
+        return "$s(android ${infoService.appPackageName},Ver${infoService.getVersionName()})"
     }
 
     fun getDeviceInfo(): String {
         // Build fields are joined with no separator between them.
         val device = Build.BRAND + Build.MANUFACTURER + Build.MODEL + Build.PRODUCT
         val androidVer = Build.VERSION.RELEASE
-        val infoService = AppkitInfoService.instance
+        val infoService = AppkitInfoService
         val appName = infoService.appPackageName
-        val appVer = infoService.versionName + "/" + infoService.versionCode
+        val appVer = infoService.getVersionName() + "/" + infoService.getVersionCode()
 
         return "Device:$device\nAndroid:$androidVer\nApp:$appName\nVersion:$appVer"
     }

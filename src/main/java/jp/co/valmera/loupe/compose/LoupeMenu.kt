@@ -22,13 +22,13 @@ object LoupeMenu {
         // The menu is drawn only while the caller's isLink is true; the same state is handed to
         // the dialog.
         if (isLink.value) {
-            AppkitMenu.dialog(isLink = isLink, items = listOf(
+            AppkitMenu.Dialog(isLink = isLink, items = listOf(
                 AppkitMenu.inquiryItem(isInquiry),
                 AppkitMenu.shareItem(context),
                 AppkitMenu.moreAppsItem(context),
-                AppkitMenu.copyrightItem(navController, screenModels.copyrightModel),
+                AppkitMenu.copyrightItem(navController, screenModels.copyright),
                 AppkitMenu.privacyPolicyItem(context),
-                AppkitMenu.settingsItem(navController, screenModels.settingsModel)
+                AppkitMenu.settingsItem(navController, screenModels.settings)
 
             ), context = context)
         }

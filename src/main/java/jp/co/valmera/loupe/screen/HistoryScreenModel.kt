@@ -20,7 +20,7 @@ class HistoryScreenModel : AppkitScreenModel() {
     /**
      * The cast throws if the running application is not a LoupeApplication.
      */
-    private val loupeApplication = AppkitApplication.instance() as LoupeApplication
+    private val loupeApplication = AppkitApplication.instance as LoupeApplication
 
     /**
      * Reloads the shown items from the history service each time the screen is logged. The
@@ -30,7 +30,7 @@ class HistoryScreenModel : AppkitScreenModel() {
         val screen = super.logScreen()
 
         uiState = uiState.copy(
-            items = loupeApplication.historyService.histories
+            items = loupeApplication.historyService.getHistory()
         )
 
         return screen
@@ -58,7 +58,7 @@ class HistoryScreenModel : AppkitScreenModel() {
                 items = newItems
             )
 
-        loupeApplication.historyService.remove(item)
+        loupeApplication.historyService.removeHistory(item)
     }
 
     fun saveHistory(
@@ -68,8 +68,8 @@ class HistoryScreenModel : AppkitScreenModel() {
         // Goes back before saving. The entry is stamped with the current time.
         navigateBack(navController)
 
-        loupeApplication.historyService.add(LoupeHistoryModel(
-            text = textFieldValue.text,
+        loupeApplication.historyService.addHistory(LoupeHistoryModel(
+            word = textFieldValue.text,
             date = Date()
         ))
     }

@@ -35,7 +35,7 @@ import java.util.Locale
 import jp.co.ss.loupe.R
 import jp.co.valmera.appkit.compose.AppkitDialog
 import jp.co.valmera.appkit.compose.AppkitNavigation
-import jp.co.valmera.appkit.compose.dpToSp
+import jp.co.valmera.appkit.compose.textSize
 
 object LoupeHistoryScreen {
 
@@ -51,18 +51,18 @@ object LoupeHistoryScreen {
             AppkitNavigation.topBar(
                 titleId = R.string.appkit_history,
                 onBackClick = {
-                    topScreenModel.showTop()
-                    screenModel.close(navController)
+                    topScreenModel.logScreen()
+                    screenModel.navigateBack(navController)
                 },
             ) {
                 // Confirmation text suggests this block runs after the user agrees; it clears
                 // history first, then leaves the screen so an emptied list is not shown.
                 AppkitNavigation.deleteAllButton(R.string.appkit_delete_all_ask) {
-                    screenModel.deleteAll()
-                    screenModel.close(navController)
+                    screenModel.clearHistory()
+                    screenModel.navigateBack(navController)
                 }
             }
-            val list =  screenModel.state.items
+            val list =  screenModel.uiState.items
             LazyColumn(modifier = Modifier.fillMaxSize()) {
                 items(list) { item ->
                     DictionaryListItem(
@@ -70,8 +70,8 @@ object LoupeHistoryScreen {
                         date = item.date,
                         onDeleteClick = { screenModel.deleteItem(item) },
                         onItemSelected = {
-                            topScreenModel.setSearchText(TextFieldValue(item.word))
-                            screenModel.search(TextFieldValue(item.word), navController)
+                            topScreenModel.inputText(TextFieldValue(item.word))
+                            screenModel.saveHistory(TextFieldValue(item.word), navController)
                         }
                     )
                 }
@@ -100,6 +100,7 @@ object LoupeHistoryScreen {
         // Each row keeps its own dialog flag, so only the tapped row's confirmation opens.
         val showDialog = remember { mutableStateOf(false) }
         val interactionSource = androidx.compose.runtime.remember { MutableInteractionSource() }
+        @Suppress("DEPRECATION_ERROR")
         val ripple = rememberRipple()
         Row(
             modifier = Modifier.fillMaxWidth(),
@@ -127,7 +128,7 @@ object LoupeHistoryScreen {
                         .weight(1f)
                         .padding(start = 8.dp),
                     color = Color.Black,
-                    fontSize = dpToSp(28.dp),
+                    fontSize = textSize(28.dp),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
@@ -136,7 +137,7 @@ object LoupeHistoryScreen {
                 Text(
                     text = formattedDate,
                     color = Color.Gray,
-                    fontSize = dpToSp(16.dp)
+                    fontSize = textSize(16.dp)
                 )
             }
 

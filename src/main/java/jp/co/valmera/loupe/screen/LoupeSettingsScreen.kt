@@ -27,9 +27,9 @@ object LoupeSettingsScreen {
             horizontalAlignment = Alignment.Start
         ) {
             // タイトルバー
-            AppkitNavigation.TitleBar(
-                titleResource = screenModel.titleRes,
-                backAction = { navController.popBack() }
+            AppkitNavigation.topBar(
+                titleId = screenModel.titleRes,
+                onBackClick = { navController.popBack() }
             )
 
             // 本体コンテンツ
@@ -43,8 +43,8 @@ object LoupeSettingsScreen {
             ) {
                 // Groups the items under the shared advanced-settings heading from the appkit
                 // string resources.
-                AppkitSettingsScreen.groupView(
-                    title = R.string.appkit_advanced_settings
+                AppkitSettingsScreen.GroupView(
+                    titleId = R.string.appkit_advanced_settings
                 ) {
                     // Each item is given a fixed value here and is not bound to the screen model.
                     AppkitSettingsScreen.closeByBackButtonSettingsItemView(checked = true) { }

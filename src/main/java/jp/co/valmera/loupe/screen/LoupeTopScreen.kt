@@ -50,7 +50,7 @@ import jp.co.valmera.loupe.compose.LoupeMenu
 import jp.co.valmera.loupe.view.LoupeSerifText
 import jp.co.valmera.loupe.view.LoupeStrokeText
 import jp.co.valmera.loupe.view.LoupeTegakiDrawView
-import utils.ResourceUtils
+import util.ResourceUtils
 import kotlin.math.floor
 
 object LoupeTopScreen{
@@ -65,14 +65,14 @@ object LoupeTopScreen{
             composable(route = screenModel.route(), content = {
                 Content(navController =  navController, screenModel = screenModel )
             })
-            composable(route = screenModel.menuModel().historyModel().route(), content = {
-                LoupeHistoryScreen.ContentHost(navController = navController, screenModel = screenModel.menuModel().historyModel(), rootModel = screenModel)
+            composable(route = screenModel.screenModels.history.route(), content = {
+                LoupeHistoryScreen.ContentHost(navController = navController, screenModel = screenModel.screenModels.history, topScreenModel = screenModel)
             })
-            composable(route = screenModel.menuModel().webViewModel().route(), content = {
-                AppkitLocalWebViewScreen.contentHost(navController = navController, screenModel = screenModel.menuModel().webViewModel())
+            composable(route = screenModel.screenModels.copyright.route(), content = {
+                AppkitLocalWebViewScreen.ContentHost(navController = navController, screenModel = screenModel.screenModels.copyright)
             })
-            composable(route = screenModel.menuModel().settingsModel().route(), content = {
-                LoupeSettingsScreen.ContentHost(screenModel = screenModel.menuModel().settingsModel(), navController = navController)
+            composable(route = screenModel.screenModels.settings.route(), content = {
+                LoupeSettingsScreen.ContentHost(screenModel = screenModel.screenModels.settings, navController = navController)
             })
         }
     }
@@ -91,18 +91,18 @@ object LoupeTopScreen{
                 menuOnClick = { appLinkMenu.value = true },
                 content = {
                     AppkitNavigation.AppkitActionButton(
-                        onClickAction = { screenModel.onActionClick(navController) }
+                        onClickAction = { screenModel.navigateToHistory(navController) }
                     )
                 })
 
             KanjiKakudaiScreen(screenModel = screenModel)
-            LoupeMenu.App(navController, screenModel.menuModel(), appLinkMenu)
+            LoupeMenu.App(navController, screenModel.screenModels, appLinkMenu)
         }
     }
 
     @Composable
     fun KanjiKakudaiScreen(screenModel: TopScreenModel){
-        val uiState = screenModel.uiState()
+        val uiState = screenModel.uiState
         val keyboardController = LocalSoftwareKeyboardController.current
         val focusRequester = remember { FocusRequester() }
 
@@ -110,8 +110,8 @@ object LoupeTopScreen{
 
         // This is keyed on whether the modal is showing, so it reruns when the modal opens or
         // closes. Focus goes back to the field once the modal is gone.
-        LaunchedEffect(context.viewModel.modal().isShowing()){
-            if (context.viewModel.modal().isShowing()){
+        LaunchedEffect(context.viewModel.state.isSplash){
+            if (context.viewModel.state.isSplash){
                 //モーダル表示中の場合はフォーカスを当てない
             }else{
                 focusRequester.requestFocus()
@@ -121,7 +121,7 @@ object LoupeTopScreen{
         // LaunchedEffect does not rerun on resume, so focus is requested here again when returning
         // to the screen. A modal still showing keeps the focus away.
         AppkitOnResume(onResumeAction = {
-            if (context.viewModel.modal().isShowing()){
+            if (context.viewModel.state.isSplash){
                 //モーダル表示中の場合はフォーカスを当てない
             }else{
                 focusRequester.requestFocus()
@@ -150,8 +150,8 @@ object LoupeTopScreen{
                 // Pressing the keyboard's done action does the same as the 入力完了 button: it hides
                 // the keyboard, then calls onInputDone.
                 BasicTextField(
-                    value = uiState.textFieldValue(),
-                    onValueChange = { pValue -> screenModel.onValueChange(pValue) },
+                    value = uiState.textFieldValue,
+                    onValueChange = { pValue -> screenModel.inputText(pValue) },
                     modifier = Modifier
                         .weight(weight = 1F)
                         .padding(8.dp)
@@ -161,12 +161,12 @@ object LoupeTopScreen{
                     ),
                     keyboardActions = KeyboardActions(onDone = {
                         keyboardController?.hide()
-                        screenModel.onInputDone()
+                        screenModel.submitText(screenModel.uiState.textFieldValue)
                     }),
                     singleLine = true,
                 )
 
-                if (uiState.textFieldValue().text.isNotBlank()){
+                if (uiState.textFieldValue.text.isNotBlank()){
                     // The order is: ask for the review dialog, clear the input, then give focus
                     // back to the field so the keyboard can be used right away.
                     IconButton(
@@ -174,7 +174,7 @@ object LoupeTopScreen{
                             //Androidのレビューダイアログを表示
                             AppkitReviewService.requestReview(context)
                             //クリアボタン押下イベントを発火
-                            screenModel.onClear()
+                            screenModel.reset()
                             //キーボードにフォーカスを戻す
                             focusRequester.requestFocus()
                         },
@@ -186,11 +186,11 @@ object LoupeTopScreen{
                     )
                 }
 
-                if (uiState.isDoneButtonVisible()){
+                if (uiState.isDoneButtonVisible){
                     androidx.compose.material.Button(
                         onClick = {
                             keyboardController?.hide()
-                            screenModel.onInputDone()
+                            screenModel.submitText(screenModel.uiState.textFieldValue)
                         },
                         modifier = Modifier.height(56.dp),
                         colors = ButtonDefaults.buttonColors(
@@ -227,9 +227,9 @@ object LoupeTopScreen{
                     contentAlignment = Alignment.Center
                 ) {
                     //前識別ボタン
-                    if (uiState.textFieldValue().text.length > 1 && uiState.currentIndex() != 0){
+                    if (uiState.textFieldValue.text.length > 1 && uiState.positionNumber != 0){
                         IconButton(
-                            onClick = { screenModel.onPreviousKanji() },
+                            onClick = { screenModel.previousPosition() },
                             modifier = Modifier.size(miniSize.dp),
                             content = {
                                 Image(painter = painterResource(id = R.drawable.previous),
@@ -245,7 +245,7 @@ object LoupeTopScreen{
                         .fillMaxHeight(),
                     contentAlignment = Alignment.TopCenter
                 ) {
-                    if (uiState.textFieldValue().text.isBlank()) {
+                    if (uiState.textFieldValue.text.isBlank()) {
                         // The hint text size is 5% of the screen width, for example floor(400 ×
                         // 0.05) = 20.
                         Text(
@@ -258,19 +258,19 @@ object LoupeTopScreen{
                         )
                     }else{
                         //文字表示用エリア
-                        if (screenModel.uiState().isStrokeMode()){
+                        if (screenModel.uiState.strokeMode){
                             // Indexing by currentIndex relies on it staying within 0 until the
                             // text length. This branch only runs when the text is not blank, so
                             // there is at least one character.
-                            LoupeStrokeText(text = uiState.textFieldValue().text[uiState.currentIndex()].toString(), size = screenWidth)
+                            LoupeStrokeText(target = uiState.textFieldValue.text[uiState.positionNumber].toString(), screenWidth = screenWidth)
                         }else{
                             // This uses the same single character as the stroke view, indexed by
                             // currentIndex.
-                            LoupeSerifText(text = uiState.textFieldValue().text[uiState.currentIndex()].toString(), screenWidth = screenWidth)
+                            LoupeSerifText(target = uiState.textFieldValue.text[uiState.positionNumber].toString(), screenWidth = screenWidth)
                         }
                         // The drawing view is placed after the character inside the same Box, so
                         // it is layered over it.
-                        LoupeTegakiDrawView(screenModel.drawModel())
+                        LoupeTegakiDrawView(screenModel.drawViewModel)
                     }
                 }
                 Column(
@@ -285,9 +285,9 @@ object LoupeTopScreen{
                     Box(modifier = Modifier.size(miniSize.dp),
                         contentAlignment = Alignment.TopStart) {
                         //次識別結果ボタン
-                        if (uiState.textFieldValue().text.isNotBlank()) {
+                        if (uiState.textFieldValue.text.isNotBlank()) {
                             IconButton(
-                                onClick = { screenModel.onNextResult() },
+                                onClick = { screenModel.toggleStrokeMode() },
                                 modifier = Modifier.fillMaxSize(),
                                 content = {
                                     Image(painter = painterResource(id = R.drawable.next),
@@ -300,9 +300,9 @@ object LoupeTopScreen{
                     Box(modifier = Modifier.size(miniSize.dp),
                         contentAlignment = Alignment.TopStart) {
                         //次の漢字ボタン
-                        if (uiState.textFieldValue().text.length > 1 && (uiState.currentIndex() != uiState.textFieldValue().text.length - 1)) {
+                        if (uiState.textFieldValue.text.length > 1 && (uiState.positionNumber != uiState.textFieldValue.text.length - 1)) {
                             IconButton(
-                                onClick = { screenModel.onNextKanji() },
+                                onClick = { screenModel.nextPosition() },
                                 modifier = Modifier.fillMaxSize(),
                                 content = {
                                     Image(painter = painterResource(id = R.drawable.next),
@@ -316,10 +316,10 @@ object LoupeTopScreen{
                         contentAlignment = Alignment.TopStart) {
                         // The reset button follows the draw state only, not the text, so it shows
                         // whenever canReset is true.
-                        if (screenModel.drawModel().drawState().canReset()) {
+                        if (screenModel.drawViewModel.getUiState().isTegaki) {
                             //リセットボタン
                             IconButton(
-                                onClick = { screenModel.onReset() },
+                                onClick = { screenModel.resetDrawing() },
                                 modifier = Modifier.fillMaxSize(),
                                 content = {
                                     Image(painter = painterResource(id = R.drawable.clear),

@@ -24,7 +24,7 @@ class TopScreenModel : AppkitScreenModel() {
 
     val drawViewModel: LoupeTegakiDrawViewModel = LoupeTegakiDrawViewModel()
 
-    private val loupeApplication = AppkitApplication.instance() as LoupeApplication
+    private val loupeApplication = AppkitApplication.instance as LoupeApplication
 
     fun reset() {
         uiState = uiState.copy(
@@ -108,8 +108,8 @@ class TopScreenModel : AppkitScreenModel() {
      * composition is active, and is left unchanged when composition is null.
      */
     fun submitText(textFieldValue: TextFieldValue) {
-        loupeApplication.historyService.add(LoupeHistoryModel(
-            text = textFieldValue.text,
+        loupeApplication.historyService.addHistory(LoupeHistoryModel(
+            word = textFieldValue.text,
             date = Date(),
         ))
 

@@ -17,12 +17,12 @@ class LoupeHistoryService {
         val key = "history"
         val cls = mutableListOf<HashMap<String, Any>>();
         val result: MutableList<LoupeHistoryModel> = mutableListOf()
-        val json =  AppkitPreferenceService.instance.getString2(key, "")
+        val json =  AppkitPreferenceService.getString2(key, "")
 
         if (json.isNotBlank()) {
             // Entries decode as plain maps, so "date" must come back as a Long of epoch millis or
             // the cast throws.
-            for (source in JsonMapper.fromJson(json, cls.javaClass)) {
+            for (source in JsonMapper.fromJson(json, cls.javaClass) as List<Map<String, Any>>) {
                 val word = source["word"] as String
                 val date = Date((source["date"] as Long))
 
@@ -35,7 +35,7 @@ class LoupeHistoryService {
 
     private fun saveHistory() {
         val key = "history"
-        AppkitPreferenceService.instance.putString2(key, JsonMapper.toJson(history))
+        AppkitPreferenceService.putString2(key, JsonMapper.toJson(history))
     }
 
     fun addHistory(model: LoupeHistoryModel) {

@@ -15,7 +15,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import jp.co.ss.loupe.R
-import jp.co.valmera.appkit.compose.toSp
+import jp.co.valmera.appkit.compose.textSize
 import jp.co.valmera.appkit.services.AppkitFontFamily
 import jp.co.valmera.appkit.services.FontSelector
 import kotlin.math.floor
@@ -30,7 +30,7 @@ fun LoupeSerifText(target: String, screenWidth: Int) {
         text = target,
         modifier = Modifier.offset(y = -(fontSize / 5)),
         color = colorResource(id = R.color.appkit_text_primary),
-        fontSize = fontSize.toSp(),
+        fontSize = textSize(fontSize),
         fontFamily = FontSelector.family(AppkitFontFamily.HanSerif),
         style = LocalTextStyle.current.merge(
             TextStyle(platformStyle = PlatformTextStyle(includeFontPadding = false))
@@ -50,7 +50,7 @@ fun LoupeStrokeText(target: String, screenWidth: Int) {
             text = target,
             modifier = Modifier.offset(y = -(fontSize / 8)),
             color = colorResource(id = R.color.appkit_gray_light),
-            fontSize = fontSize.toSp(),
+            fontSize = textSize(fontSize),
             fontFamily = FontSelector.family(AppkitFontFamily.StrokeOrder),
             style = LocalTextStyle.current.merge(
                 TextStyle(platformStyle = PlatformTextStyle(includeFontPadding = false))
@@ -67,7 +67,7 @@ fun LoupeStrokeText(target: String, screenWidth: Int) {
 
             Text(
                 text = "この漢字は筆順フォントで\n表示できません",
-                fontSize = size.toSp(),
+                fontSize = textSize(size),
                 textAlign = TextAlign.Center
             )
         }

@@ -23,7 +23,7 @@ open class AppkitAdFragment : Fragment(){
     }
 
     private fun setAdaptiveBanner(fl: FrameLayout) {
-        adAdaptiveBannerView = AppkitAdService.getInstance().setAdaptiveBannerAdView(fl)
+        adAdaptiveBannerView = AppkitAdService.instance.setAdaptiveBannerAdView(fl)
     }
 
     /**

@@ -13,8 +13,8 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
-import utils.DensityUtil
-import utils.ResourceUtils
+import util.DensityUtil
+import util.ResourceUtils
 import jp.co.valmera.appkit.R
 import jp.co.valmera.appkit.ad.services.AppkitAdService
 import jp.co.valmera.appkit.fragments.BaseDialogFragment
@@ -59,7 +59,7 @@ abstract class AppkitAdResultDialogFragment : BaseDialogFragment() {
         layout.addView(adSpaceView, FrameLayout.LayoutParams(0, DensityUtil.dpToPx(4f)))
 
         val adLayout = FrameLayout(activity)
-        AppkitAdService.getInstance().setResultBannerAdView(adLayout)
+        AppkitAdService.instance.setResultBannerAdView(adLayout)
         layout.addView(adLayout, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT))
 
         return dialog

@@ -1,6 +1,6 @@
 package jp.co.valmera.appkit.ad.models
 
-import utils.ResourceUtils
+import util.ResourceUtils
 import jp.co.valmera.appkit.services.AppkitInfoService
 
 data class AppkitAdAdSpot(val resourceId: Int, val debugResourceId: Int) {
@@ -10,7 +10,7 @@ data class AppkitAdAdSpot(val resourceId: Int, val debugResourceId: Int) {
      * The unit ID is resolved once at construction; debug builds use debugResourceId.
      */
     init {
-        this.adUnitId = if (AppkitInfoService.isDebug()) {
+        this.adUnitId = if (AppkitInfoService.getIsDebug()) {
             ResourceUtils.getString(debugResourceId)
         } else {
             ResourceUtils.getString(resourceId)

@@ -58,7 +58,7 @@ open class AppkitAdService {
     fun setAdaptiveBannerAdView(parent: FrameLayout): AppkitAdBannerAdView {
         // Built through the overridable factory, so a subclass supplies its own banner type.
         val adView = newAdaptiveBannerAdView(parent.context)
-        val size = adView.getSize()
+        val size = adView.size
         // The repeating background goes on the parent, so it fills the space around the fixed-size
         // ad.
         parent.setBackgroundResource(R.drawable.appkit_ad_background_banner_repeat)
@@ -73,7 +73,7 @@ open class AppkitAdService {
     // 広告をparentの一番したに追加する
     fun setResultBannerAdView(parent: FrameLayout): AppkitAdBannerAdView {
         val adView = newResultBannerAdView(parent.context)
-        val size = adView.getSize()
+        val size = adView.size
         parent.setBackgroundResource(R.drawable.appkit_ad_background_banner_repeat)
         val layoutParams = FrameLayout.LayoutParams(size.width, size.height)
         // 8dp on every side, unlike the adaptive banner, which only has a 10dp top margin.

@@ -19,12 +19,12 @@ import jp.co.valmera.appkit.ad.services.AppkitAdService
 class AppkitAdMobInterstitialAdService(private val adSpot: AppkitAdAdSpot) : AppkitAdInterstitialAdService() {
     private var interstitialAd: InterstitialAd? = null
 
-    override val isLoaded: Boolean
-        get() = interstitialAd != null
+    override fun isLoaded(): Boolean =
+        interstitialAd != null
 
     override fun loadAd(callback: ((LoadState) -> Unit)?) {
         InterstitialAd.load(
-            AppkitApplication.getAppContext(),
+            AppkitApplication.instance,
             adSpot.adUnitId,
             AppkitAdMobService.adRequest,
             object : InterstitialAdLoadCallback() {
@@ -54,7 +54,7 @@ class AppkitAdMobInterstitialAdService(private val adSpot: AppkitAdAdSpot) : App
                         // Starts the next load with no callback, so a later showAd can find an ad
                         // ready.
                         loadAd()
-                        AppkitAdService.setShowingAd(false)
+                        AppkitAdService.isShowingAd = false
                         callback.invoke(ShowState.Dismissed)
                     }
 
@@ -66,7 +66,7 @@ class AppkitAdMobInterstitialAdService(private val adSpot: AppkitAdAdSpot) : App
                         // Cleared as soon as the ad shows, so isLoaded turns false and the same ad
                         // is never shown twice.
                         this@AppkitAdMobInterstitialAdService.interstitialAd = null
-                        AppkitAdService.setShowingAd(true)
+                        AppkitAdService.isShowingAd = true
                         callback.invoke(ShowState.Showed)
                     }
                 }

@@ -20,12 +20,12 @@ import jp.co.valmera.appkit.ad.services.AppkitAdService
 class AppkitAdMobRewardedAdService(private val adSpot: AppkitAdAdSpot) : AppkitAdRewardedAdService() {
     private var rewardedAd: RewardedAd? = null
 
-    override val isLoaded: Boolean
-        get() = rewardedAd != null
+    override fun isLoaded(): Boolean =
+        rewardedAd != null
 
     override fun loadAd(callback: ((LoadState) -> Unit)?) {
         RewardedAd.load(
-            AppkitApplication.getAppContext(),
+            AppkitApplication.instance,
             adSpot.adUnitId,
             AppkitAdMobService.adRequest,
             object : RewardedAdLoadCallback() {
@@ -57,7 +57,7 @@ class AppkitAdMobRewardedAdService(private val adSpot: AppkitAdAdSpot) : AppkitA
                         // Starts the next load with no callback, so a later showAd can find an ad
                         // ready.
                         loadAd()
-                        AppkitAdService.setShowingAd(false)
+                        AppkitAdService.isShowingAd = false
                         callback.invoke(ShowState.Dismissed, isEarnReward)
                     }
 
@@ -69,7 +69,7 @@ class AppkitAdMobRewardedAdService(private val adSpot: AppkitAdAdSpot) : AppkitA
                         // Cleared on show, so isLoaded turns false and this ad cannot be shown
                         // again.
                         this@AppkitAdMobRewardedAdService.rewardedAd = null
-                        AppkitAdService.setShowingAd(true)
+                        AppkitAdService.isShowingAd = true
                         callback.invoke(ShowState.Showed, isEarnReward)
                     }
                 }

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 
-import utils.ResourceUtils
+import util.ResourceUtils
 
 import jp.co.valmera.appkit.R
 import jp.co.valmera.appkit.ad.services.AppkitAdPreferenceService
@@ -27,7 +27,7 @@ class AppkitAdMobService : AppkitAdService() {
      * non-empty.
      */
     private val appOpenAdEnabled: Boolean =
-        ResourceUtils.getResourceString(R.string.AdMob_app_open_ad_unit_id).isNotEmpty()
+        ResourceUtils.getString(R.string.AdMob_app_open_ad_unit_id).isNotEmpty()
 
     override val appOpenAd: AppkitAdMobAppOpenAdService =
         AppkitAdMobAppOpenAdService()
@@ -88,9 +88,8 @@ class AppkitAdMobService : AppkitAdService() {
         )
     }
 
-    override fun isAppOpenAd(): Boolean {
-        return appOpenAdEnabled
-    }
+    override val isAppOpenAd: Boolean
+        get() = appOpenAdEnabled
 
     /**
      * Opens the mediation test suite over the given activity.
@@ -128,7 +127,7 @@ class AppkitAdMobService : AppkitAdService() {
     companion object {
         /**
          * Builds a new request on every access, with no extras or targeting. The load calls in
-         * both ad services use it.
+         * the ad services use it.
          */
         val adRequest: AdRequest get() {
             return AdRequest.Builder()

@@ -36,14 +36,14 @@ class AppkitAdMobAdaptiveBannerAdView(context: Context) : AppkitAdBannerAdView(c
         )
 
         adView = AdView(context).apply {
-            adUnitId = AppkitAdMobAdSpot.footerCollapsibleBanner.adUnitId
+            adUnitId = AppkitAdMobAdSpot.FooterCollapsibleBanner.adUnitId
             adSize = adMobSize
 
             // isShowingAd is set while the ad's overlay is open, and loadAd reads it.
             adListener = object : AdListener() {
                 override fun onAdClicked() {
                     // Code to be executed when the user clicks on an ad.
-                    AppkitAdService.passingAppOpenAd = true
+                    AppkitAdService.isPassingAppOpenAd = true
                 }
 
                 override fun onAdClosed() {

@@ -19,14 +19,14 @@ class AppkitAdMobResultBannerAdView(context: Context) : AppkitAdBannerAdView(con
         size = Size(DensityUtil.dpToPx(300f), DensityUtil.dpToPx(250f))
 
         adView = AdView(context).apply {
-            adUnitId = AppkitAdMobAdSpot.resultBanner.adUnitId
+            adUnitId = AppkitAdMobAdSpot.ResultBanner.adUnitId
             adSize = AdSize.MEDIUM_RECTANGLE
 
             // Only clicks are handled here. This view never changes isShowingAd.
             adListener = object : AdListener() {
                 override fun onAdClicked() {
                     // Code to be executed when the user clicks on an ad.
-                    AppkitAdService.passingAppOpenAd = true
+                    AppkitAdService.isPassingAppOpenAd = true
                 }
             }
             loadAd(AppkitAdMobService.adRequest)

@@ -42,10 +42,10 @@ object AppkitTegakiService {
     )
 
     fun getTegakiLayoutSize(): Size {
-        val displayInfoService = AppkitInfoService.instance
+        val displayInfoService = AppkitInfoService
         return getTegakiLayoutSize(
-            displayInfoService.displayWidth,
-            displayInfoService.displayWidth
+            displayInfoService.getDisplayWidth(),
+            displayInfoService.getDisplayWidth()
         )
     }
 
@@ -118,8 +118,8 @@ object AppkitTegakiService {
     }
 
     fun getTegakiHeight(): Int {
-        val displayInfoService = AppkitInfoService.instance
-        val w = displayInfoService.displayWidth
+        val displayInfoService = AppkitInfoService
+        val w = displayInfoService.getDisplayWidth()
         // Same shape as getTegakiLayoutSize, but capped at 420dp.
         return minOf(w, 420f.toPx()) - 44f.toPx()
     }
