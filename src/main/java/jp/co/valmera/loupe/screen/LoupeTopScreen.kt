@@ -148,7 +148,7 @@ object LoupeTopScreen{
                 horizontalArrangement = Arrangement.Start
             ){
                 // Pressing the keyboard's done action does the same as the 入力完了 button: it hides
-                // the keyboard, then calls onInputDone.
+                // the keyboard, then calls submitText.
                 BasicTextField(
                     value = uiState.textFieldValue,
                     onValueChange = { pValue -> screenModel.inputText(pValue) },
@@ -315,7 +315,7 @@ object LoupeTopScreen{
                     Box(modifier = Modifier.size(miniSize.dp),
                         contentAlignment = Alignment.TopStart) {
                         // The reset button follows the draw state only, not the text, so it shows
-                        // whenever canReset is true.
+                        // whenever isTegaki is true.
                         if (screenModel.drawViewModel.getUiState().isTegaki) {
                             //リセットボタン
                             IconButton(
