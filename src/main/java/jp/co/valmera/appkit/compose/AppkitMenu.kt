@@ -68,7 +68,10 @@ object AppkitMenu {
                 verticalArrangement = Arrangement.spacedBy(4.dp)
             ) {
                 // メニュー表示
+                // Weighted without fill, the list takes no more than the height the review and
+                // cancel rows leave, and scrolls on a short screen.
                 Surface(
+                    modifier = Modifier.weight(1f, fill = false),
                     shape = shape,
                     elevation = 0.dp
                 ) {

@@ -36,13 +36,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** A phone-sized screen: Robolectric's default 320x470dp cuts the menu's キャンセル row off. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h640dp")
 class MenuTest {
     @get:Rule
     val compose = createAndroidComposeRule<AppkitComposeActivity>()
