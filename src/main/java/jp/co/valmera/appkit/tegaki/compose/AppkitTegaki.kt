@@ -149,7 +149,7 @@ object AppkitTegaki {
         )
 
         Box(
-            modifier = Modifier.size(48.dp).padding(bottom = 56.dp),
+            modifier = Modifier.padding(bottom = 56.dp).size(48.dp),
             contentAlignment = Alignment.BottomEnd
         ) {
             AppkitButton.tegakiUndo{
