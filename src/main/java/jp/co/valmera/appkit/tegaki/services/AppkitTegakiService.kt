@@ -131,9 +131,8 @@ object AppkitTegakiService {
             it.third >= stroke
         }
         for (jibo in jibos) {
-            // Indices come from the unchanged recognized list, so an earlier insertion shifts
-            // where a later one lands.
-            for ((index, chore) in recognized.withIndex()) {
+            // Indices come from results, so earlier insertions are counted.
+            for ((index, chore) in results.withIndex()) {
                 if (jibo.second.contains(chore)) {
                     // 一致した文字の直後に字母を挿入
                     results.add(index + 1, jibo.first)
