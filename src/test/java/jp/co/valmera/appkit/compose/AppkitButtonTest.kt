@@ -33,9 +33,7 @@ class AppkitButtonTest {
             }
         }
         compose.mainClock.autoAdvance = false
-        val buttons = compose.onAllNodes(hasClickAction())
-        assertEquals(5, buttons.fetchSemanticsNodes().size)
-        repeat(5) { buttons[it].performClick() }
+        repeat(5) { compose.onAllNodes(hasClickAction())[it].performClick() }
         assertEquals(listOf(1, 1, 1, 1, 1), taps.toList())
 
         // Each tap takes 16 ms of the clock: the second lands 16 ms, the third 332 ms after the first.

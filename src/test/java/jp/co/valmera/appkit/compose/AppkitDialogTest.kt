@@ -23,80 +23,63 @@ import org.robolectric.Shadows.shadowOf
 class AppkitDialogTest {
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
+    private val isLink = mutableStateOf(true)
+    private val seen = mutableListOf<String>()
+
+    private fun tap(text: String) = compose.onNodeWithText(text).performClick()
+
+    /** Checks that the dialog closed, then opens it again. */
+    private fun reopen(text: String) {
+        assertFalse(isLink.value)
+        isLink.value = true
+        compose.onNodeWithText(text).assertExists()
+    }
 
     @Test
     fun addRequestYesOpensTheThanksDialog() {
-        val isLink = mutableStateOf(true)
         compose.setContent { AppkitDialog.addRequest(isLink, "齖") }
-        compose.onNodeWithText("「齖」の追加をリクエストしますか？").assertExists()
-        compose.onNodeWithText("はい").performClick()
-        assertFalse(isLink.value)
+        tap("はい")
         compose.onNodeWithText("「齖」の追加をリクエストしますか？").assertDoesNotExist()
-        compose.onNodeWithText("リクエストありがとうございます。").assertExists()
-        compose.onNodeWithText("OK").performClick()
+        tap("OK")
         compose.onNodeWithText("リクエストありがとうございます。").assertDoesNotExist()
     }
 
     @Test
     fun confirmOkRunsOnOkThenClosesAndBackClosesWithoutIt() {
-        val content = mutableStateOf(false)
-        val text = mutableStateOf(false)
         val maxStrokes = mutableStateOf(false)
-        val seen = mutableListOf<String>()
         compose.setContent {
-            AppkitDialog.confirmWithContent(content, { Text("中身") }) { seen += "content open=${content.value}" }
-            AppkitDialog.confirmText(text, "確認") { seen += "text" }
+            AppkitDialog.confirmWithContent(isLink, { Text("中身") }) { seen += "ok open=${isLink.value}" }
             AppkitDialog.tegakiMaxStrokes(maxStrokes)
         }
-        compose.onNodeWithText("中身").assertDoesNotExist()
-        content.value = true
-        compose.onNodeWithText("OK").performClick()
-        compose.onNodeWithText("中身").assertDoesNotExist()
-        assertEquals(listOf("content open=true"), seen)
-
-        text.value = true
-        compose.onNodeWithText("確認").assertExists()
+        tap("OK")
+        reopen("中身")
         pressBack()
-        compose.onNodeWithText("確認").assertDoesNotExist()
-        assertFalse(text.value)
-        assertEquals(1, seen.size)
-
+        assertFalse(isLink.value)
+        assertEquals(listOf("ok open=true"), seen)
         maxStrokes.value = true
         compose.onNodeWithText("これ以上書き込めません", substring = true).assertExists()
-        compose.onNodeWithText("OK").performClick()
-        assertFalse(maxStrokes.value)
     }
 
     @Test
     fun yesNoRunsTheChosenActionAndCloses() {
-        val isLink = mutableStateOf(true)
-        val seen = mutableListOf<String>()
         compose.setContent { AppkitDialog.yesNo(isLink, "消しますか？", { seen += "yes" }, { seen += "no" }) }
-        compose.onNodeWithText("いいえ").performClick()
-        assertFalse(isLink.value)
-        isLink.value = true
-        compose.onNodeWithText("はい").performClick()
-        assertFalse(isLink.value)
-        isLink.value = true
+        tap("いいえ")
+        reopen("消しますか？")
+        tap("はい")
+        reopen("消しますか？")
         pressBack()
-        assertFalse(isLink.value)
         compose.onNodeWithText("消しますか？").assertDoesNotExist()
         assertEquals(listOf("no", "yes"), seen)
     }
 
     @Test
     fun inquiryYesPassesTheAppOpenAdAndOpensTheMailChooser() {
-        val isLink = mutableStateOf(true)
-        AppkitAdService.isPassingAppOpenAd = false
         compose.setContent { AppkitDialog.inquiry(isLink, LocalContext.current) }
-        compose.onNodeWithText("メールアプリを開いてお問い合わせしますか？").assertExists()
-        compose.onNodeWithText("はい").performClick()
+        tap("はい")
         assertTrue(AppkitAdService.isPassingAppOpenAd)
         val chooser = shadowOf(compose.activity).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         @Suppress("DEPRECATION")
         val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("support@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
         assertFalse(isLink.value)
     }

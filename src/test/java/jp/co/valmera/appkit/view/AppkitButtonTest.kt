@@ -2,7 +2,6 @@ package jp.co.valmera.appkit.view
 
 import android.app.Activity
 import android.graphics.Color
-import android.graphics.Typeface
 import java.util.concurrent.TimeUnit
 import jp.co.valmera.appkit.R
 import org.junit.Assert.assertEquals
@@ -37,8 +36,7 @@ class AppkitButtonTest {
     fun clickListenerIgnoresASecondClickWithin200ms() {
         var clicks = 0
         button.setOnClickListener { clicks++ }
-        button.performClick()
-        button.performClick()
+        repeat(2) { button.performClick() }
         assertEquals(1, clicks)
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS)
         button.performClick()

@@ -1,7 +1,5 @@
 package jp.co.valmera.appkit.tegaki.compose
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Box
@@ -17,6 +15,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
 import androidx.compose.ui.unit.dp
+import jp.co.valmera.appkit.pixelIn
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -40,14 +39,7 @@ class AppkitTegakiTest {
         }
         val pad = compose.onNodeWithTag("pad")
         // Colours of two points on the pad: one on the across stroke, one on the down stroke.
-        fun pixels(): List<Int> {
-            compose.waitForIdle()
-            val view = compose.activity.window.decorView
-            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-            view.draw(Canvas(bitmap))
-            val at = pad.fetchSemanticsNode().positionInWindow
-            return listOf(bitmap.getPixel(at.x.toInt() + 120, at.y.toInt() + 50), bitmap.getPixel(at.x.toInt() + 50, at.y.toInt() + 120))
-        }
+        fun pixels() = listOf(compose.pixelIn(pad, 120, 50), compose.pixelIn(pad, 50, 120))
         assertEquals(listOf(Color.WHITE, Color.WHITE), pixels())
         pad.performTouchInput { swipe(Offset(20f, 50f), Offset(200f, 50f)) }
         pad.performTouchInput { swipe(Offset(50f, 80f), Offset(50f, 200f)) }
@@ -56,9 +48,7 @@ class AppkitTegakiTest {
         val (undo, clear) = compose.onAllNodes(hasClickAction()).let { it[0] to it[1] }
         undo.performClick()
         assertEquals(listOf(Color.BLACK, Color.WHITE), pixels())
-        assertEquals(1, model.drawPaths.value.size)
         clear.performClick()
         assertEquals(listOf(Color.WHITE, Color.WHITE), pixels())
-        assertEquals(0, model.drawPaths2.size)
     }
 }

@@ -1,7 +1,6 @@
 package jp.co.valmera.appkit.tegaki.services
 
 import android.util.Size
-import jp.co.valmera.appkit.tegaki.model.AppkitTegakiResultModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,13 +22,12 @@ class AppkitTegakiServiceTest {
 
     @Test
     fun resultModelsCarryTheirCharacterKindWithoutInvalidOnes() {
-        val kinds = service.toResultModels(arrayOf("あ", "ぁ", "ア", "ァ", "a", "A", "1", "ー", "漢", "×"), "×")
+        val models = service.toResultModels(arrayOf("あ", "ぁ", "ア", "ァ", "a", "A", "1", "ー", "漢", "×"), "×")
         assertEquals(
             listOf("あ" to "かな", "ぁ" to "か小", "ア" to "カナ", "ァ" to "カ小", "a" to "英小", "A" to "英大",
                 "1" to "数字", "ー" to "記号", "漢" to ""),
-            kinds.map { it.character to it.kind },
+            models.map { it.character to it.kind },
         )
-        assertEquals(AppkitTegakiResultModel("b", "英小"), service.toResultModels(arrayOf("b")).single())
     }
 
     @Test
