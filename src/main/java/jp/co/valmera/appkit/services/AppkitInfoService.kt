@@ -84,6 +84,8 @@ object AppkitInfoService {
     }
 
     fun incrementLaunchCount() {
+        versionLaunchCount += 1
+        AppkitPreferenceService.putInt2("app_launch_count" + "_" + getVersionCode(), versionLaunchCount)
         // The total survives upgrades because its key "numberOfLaunch" has no version part.
         setLaunchCount(totalLaunchCount + 1)
     }
