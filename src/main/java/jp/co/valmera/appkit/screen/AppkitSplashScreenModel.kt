@@ -1,6 +1,7 @@
 package jp.co.valmera.appkit.screen
 
 import android.app.Activity
+import android.content.Intent
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -152,6 +153,9 @@ class AppkitSplashScreenModel : AppkitScreenModel() {
         job?.cancel()
         if (activity is AppkitComposeActivity) {
             activity.showContent()
+        } else {
+            activity.startActivity(Intent(activity, AppkitComposeActivity::class.java))
+            activity.finish()
         }
     }
 }
