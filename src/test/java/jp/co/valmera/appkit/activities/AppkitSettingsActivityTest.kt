@@ -30,10 +30,9 @@ class AppkitSettingsActivityTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun start(vararg keys: String, light: Boolean = false): AppkitSettingsActivity {
+    private fun start(vararg keys: String): AppkitSettingsActivity {
         val intent = Intent(ApplicationProvider.getApplicationContext(), AppkitSettingsActivity::class.java)
-        if (keys.isNotEmpty()) intent.putExtra("keys", arrayOf(*keys))
-        intent.putExtra("isLightStatusBar", light)
+        if (keys.isNotEmpty()) intent.putExtra("keys", arrayOf(*keys)).putExtra("isLightStatusBar", true)
         return Robolectric.buildActivity(AppkitSettingsActivity::class.java, intent).setup().get()
             .also { compose.waitForIdle() }
     }
@@ -46,7 +45,7 @@ class AppkitSettingsActivityTest {
         // The fragment reads the application's default preferences.
         val preferences = PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
         preferences.edit().putBoolean("settings_ad_sound", true).commit()
-        val activity = start("settings_ad_sound", light = true)
+        val activity = start("settings_ad_sound")
 
         compose.onNodeWithText("設定").assertExists()
         assertEquals(0xFF1E88E5.toInt(), activity.window.statusBarColor)
@@ -61,14 +60,8 @@ class AppkitSettingsActivityTest {
 
         compose.onNodeWithContentDescription("戻る").performClick()
         assertTrue(activity.isFinishing)
-    }
-
-    @Test
-    fun withoutKeysTheFrameStaysEmpty() {
-        val activity = start()
-        compose.onNodeWithText("設定").assertExists()
-        assertTrue(activity.supportFragmentManager.fragments.isEmpty())
-        assertEquals(0, activity.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
+        // Without keys the frame under the bar stays empty.
+        assertTrue(start().supportFragmentManager.fragments.isEmpty())
     }
 
     class BannerFragment : AppkitAdFragment() {

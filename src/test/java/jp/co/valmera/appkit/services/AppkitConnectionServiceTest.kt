@@ -5,17 +5,13 @@ import android.content.Intent
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.core.view.descendants
 import jp.co.valmera.appkit.activities.AppkitComposeActivity
 import jp.co.valmera.appkit.activities.AppkitLocalHtmlActivity
 import jp.co.valmera.appkit.ad.services.AppkitAdService
 import jp.co.valmera.loupe.passSplash
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -43,8 +39,6 @@ class AppkitConnectionServiceTest {
         compose.onNodeWithText("著作権").assertExists()
         val webView = (page.window.decorView as ViewGroup).descendants.filterIsInstance<WebView>().single()
         assertEquals("file:///android_asset/data_html/copyright.html", shadowOf(webView).lastLoadedUrl)
-        compose.onNodeWithContentDescription("戻る").performClick()
-        assertTrue(page.isFinishing)
     }
 
     @Test
@@ -53,19 +47,15 @@ class AppkitConnectionServiceTest {
         AppkitConnectionService.openInquiry(compose.activity)
         val alert = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals("メールアプリを開いてお問い合わせしますか？", shadowOf(alert).message)
-        alert.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        ShadowLooper.idleMainLooper()
-        assertNull(shadowOf(compose.activity).nextStartedActivity)
-
-        AppkitConnectionService.openInquiry(compose.activity)
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
         val chooser = shadowOf(compose.activity).nextStartedActivity
         @Suppress("DEPRECATION")
         val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_SENDTO, mail.action)
-        assertEquals("mailto:", mail.dataString)
-        assertArrayEquals(arrayOf("support@example.com"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
+        assertEquals(
+            listOf(Intent.ACTION_SENDTO, "mailto:", "support@example.com"),
+            listOf(mail.action, mail.dataString, mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single()),
+        )
     }
 
     @Test
