@@ -58,7 +58,7 @@ object AppkitSplashScreen {
                 contentScale = ContentScale.FillWidth
             )
             // The UI state is read on each composition, so the indicator shows only while
-            // isLoading() returns true.
+            // isLoading is true.
             val uiState = model.splashUiState
             if (uiState.isLoading) {
                 Column(

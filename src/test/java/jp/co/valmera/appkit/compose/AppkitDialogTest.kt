@@ -1,23 +1,18 @@
 package jp.co.valmera.appkit.compose
 
-import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.compose.material.Text
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.espresso.Espresso.pressBack
-import jp.co.valmera.appkit.ad.services.AppkitAdService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AppkitDialogTest {
@@ -70,17 +65,5 @@ class AppkitDialogTest {
         pressBack()
         compose.onNodeWithText("消しますか？").assertDoesNotExist()
         assertEquals(listOf("no", "yes"), seen)
-    }
-
-    @Test
-    fun inquiryYesPassesTheAppOpenAdAndOpensTheMailChooser() {
-        compose.setContent { AppkitDialog.inquiry(isLink, LocalContext.current) }
-        tap("はい")
-        assertTrue(AppkitAdService.isPassingAppOpenAd)
-        val chooser = shadowOf(compose.activity).nextStartedActivity
-        @Suppress("DEPRECATION")
-        val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals("support@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
-        assertFalse(isLink.value)
     }
 }

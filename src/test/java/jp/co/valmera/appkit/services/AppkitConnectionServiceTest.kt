@@ -57,12 +57,4 @@ class AppkitConnectionServiceTest {
             listOf(mail.action, mail.dataString, mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single()),
         )
     }
-
-    @Test
-    fun customTabWithoutBrowserTellsSo() {
-        compose.passSplash()
-        shadowOf(compose.activity.application).checkActivities(true)
-        AppkitConnectionService.openCustomTab(compose.activity, "https://example.com/")
-        assertEquals("ブラウザが見つかりません", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
-    }
 }

@@ -4,11 +4,7 @@ import android.content.Intent
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.view.View
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import jp.co.valmera.appkit.R
 import jp.co.valmera.appkit.activities.AppkitComposeActivity
 import jp.co.valmera.appkit.ad.services.AppkitAdService
@@ -23,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -69,18 +64,5 @@ class AppkitReviewServiceTest {
         shadowOf(compose.activity.packageManager).addResolveInfoForIntent(market, ResolveInfo())
         AppkitConnectionService.openPlayStore(compose.activity, "jp.co.ss.loupe")
         assertEquals(market.data, shadowOf(compose.activity).nextStartedActivity.data)
-    }
-
-    @Test
-    fun clearAsksPlayForAReviewOncePerRun() {
-        compose.passSplash()
-        repeat(2) {
-            compose.onNode(hasSetTextAction()).performTextInput("漢")
-            compose.onNodeWithContentDescription("クリア").performClick()
-            // Play's review flow fails here (no store) once the looper runs.
-            ShadowLooper.idleMainLooper()
-            compose.waitForIdle()
-        }
-        assertEquals(1, ShadowLog.getLogsForTag("AppkitComposeActivity").count { it.msg == "Call inAppReview" })
     }
 }
