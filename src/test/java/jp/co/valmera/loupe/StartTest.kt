@@ -1,11 +1,8 @@
 package jp.co.valmera.loupe
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import java.io.File
 import java.time.Duration
 import jp.co.valmera.appkit.activities.AppkitComposeActivity
 import jp.co.valmera.appkit.services.AppkitPreferenceService
@@ -45,11 +42,6 @@ class StartTest {
         compose.onNodeWithText("漢字ルーペ").assertExists()
         compose.onNodeWithText("キーボードを使って", substring = true).assertExists()
 
-        val view = compose.activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        val file = File("target/screens/start.png")
-        file.parentFile?.mkdirs()
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        compose.activity.drawWindow("start")
     }
 }

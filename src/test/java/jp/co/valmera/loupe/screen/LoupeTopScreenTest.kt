@@ -1,7 +1,6 @@
 package jp.co.valmera.loupe.screen
 
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -27,12 +26,12 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
-import java.io.File
 import jp.co.valmera.appkit.activities.AppkitComposeActivity
 import jp.co.valmera.appkit.services.AppkitFontFamily
 import jp.co.valmera.appkit.services.FontSelector
 import jp.co.valmera.appkit.tegaki.view.AppkitTegakiDrawView
 import jp.co.valmera.loupe.LoupeApplication
+import jp.co.valmera.loupe.drawWindow
 import jp.co.valmera.loupe.passSplash
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -107,16 +106,6 @@ class LoupeTopScreenTest {
         compose.waitForIdle()
     }
 
-    private fun screenshot(name: String): Bitmap {
-        val view = compose.activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        val file = File("target/screens/$name.png")
-        file.parentFile?.mkdirs()
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return bitmap
-    }
-
     @Test
     fun inputSubmitsAndShowsTheGlyphInTheSerifFont() {
         // Never focused while the splash shows, focused once it is gone.
@@ -136,7 +125,7 @@ class LoupeTopScreenTest {
         assertEquals("漢字", history.first().word)
         assertEquals(FontSelector.family(AppkitFontFamily.HanSerif), fontOf("漢"))
         compose.onNode(hasText("漢") and !hasSetTextAction()).assertHeightIsAtLeast(150.dp)
-        screenshot("top-serif")
+        compose.activity.drawWindow("top-serif")
 
         // The keyboard's done action submits as well.
         type("漢字辞典")
@@ -217,7 +206,7 @@ class LoupeTopScreenTest {
         compose.onNodeWithContentDescription("次の結果").performClick()
         compose.waitForIdle()
         assertEquals(FontSelector.family(AppkitFontFamily.StrokeOrder), fontOf("漢"))
-        screenshot("top-stroke")
+        compose.activity.drawWindow("top-stroke")
 
         // A character the stroke-order font lacks gets the notice instead.
         type("한")
@@ -246,12 +235,12 @@ class LoupeTopScreenTest {
         trace()
         compose.onNodeWithContentDescription("リセット").assertExists()
         val strokeColour = Color.rgb(30, 136, 229)
-        assertTrue(countPixels(screenshot("top-traced"), strokeColour) > 100)
+        assertTrue(countPixels(compose.activity.drawWindow("top-traced"), strokeColour) > 100)
 
         compose.onNodeWithContentDescription("リセット").performClick()
         compose.waitForIdle()
         compose.onNodeWithContentDescription("リセット").assertDoesNotExist()
-        assertEquals(0, countPixels(screenshot("top-reset"), strokeColour))
+        assertEquals(0, countPixels(compose.activity.drawWindow("top-reset"), strokeColour))
     }
 
     @Test
