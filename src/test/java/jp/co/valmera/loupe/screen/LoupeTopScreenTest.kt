@@ -131,6 +131,10 @@ class LoupeTopScreenTest {
         type("漢字辞典")
         pressKeyboardDone()
         assertEquals("漢字辞典", history.first().word)
+
+        // A tall glyph stays below the input row.
+        type("鬱")
+        assertEquals(0, glyphPixelsAboveItsArea("鬱"))
     }
 
     @Test
@@ -273,6 +277,17 @@ class LoupeTopScreenTest {
     fun noBackBarWithoutDataUri() {
         compose.passSplash()
         compose.onNodeWithText("に戻る", substring = true).assertDoesNotExist()
+    }
+
+    /** Pixels of the glyph's colour above the drawing view, across the glyph's width (the typed text lies left of it). */
+    private fun glyphPixelsAboveItsArea(glyph: String): Int {
+        val bitmap = compose.activity.drawWindow("top-tall")
+        val bounds = compose.onNode(hasText(glyph) and !hasSetTextAction()).fetchSemanticsNode().boundsInWindow
+        val top = IntArray(2).also { drawView()!!.getLocationInWindow(it) }[1]
+        val width = bounds.width.toInt()
+        val pixels = IntArray(width * top)
+        bitmap.getPixels(pixels, 0, width, bounds.left.toInt(), 0, width, top)
+        return pixels.count { it == Color.rgb(0x21, 0x21, 0x21) }
     }
 
     /** Pixels of that colour inside the drawing view's area. */
