@@ -284,18 +284,20 @@ class LoupeTopScreenTest {
         val bitmap = compose.activity.drawWindow("top-tall")
         val bounds = compose.onNode(hasText(glyph) and !hasSetTextAction()).fetchSemanticsNode().boundsInWindow
         val top = IntArray(2).also { drawView()!!.getLocationInWindow(it) }[1]
-        val width = bounds.width.toInt()
-        val pixels = IntArray(width * top)
-        bitmap.getPixels(pixels, 0, width, bounds.left.toInt(), 0, width, top)
-        return pixels.count { it == Color.rgb(0x21, 0x21, 0x21) }
+        return bitmap.count(Color.rgb(0x21, 0x21, 0x21), bounds.left.toInt(), 0, bounds.width.toInt(), top)
     }
 
     /** Pixels of that colour inside the drawing view's area. */
     private fun countPixels(bitmap: Bitmap, colour: Int): Int {
         val view = drawView()!!
         val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val pixels = IntArray(view.width * view.height)
-        bitmap.getPixels(pixels, 0, view.width, at[0], at[1], view.width, view.height)
+        return bitmap.count(colour, at[0], at[1], view.width, view.height)
+    }
+
+    /** Pixels of that colour in the rectangle at (left, top). */
+    private fun Bitmap.count(colour: Int, left: Int, top: Int, width: Int, height: Int): Int {
+        val pixels = IntArray(width * height)
+        getPixels(pixels, 0, width, left, top, width, height)
         return pixels.count { it == colour }
     }
 }
