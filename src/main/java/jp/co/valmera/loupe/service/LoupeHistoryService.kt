@@ -74,7 +74,7 @@ class LoupeHistoryService {
     fun isAcceptableTerm(term: String): Boolean {
 
         val regex = """^[ぁ-ゞァ-ヾ0-9a-zA-Z]*$""".toRegex()
-        val cont = """$term""".toRegex()
+        val cont = """$term""".toRegex(RegexOption.LITERAL)
 
         if (term.isEmpty() || regex.matches(term)) {
             return true
@@ -84,7 +84,7 @@ class LoupeHistoryService {
             return false
         }
 
-        val word = """${history[0].word}""".toRegex()
+        val word = """${history[0].word}""".toRegex(RegexOption.LITERAL)
 
         if (cont.containsMatchIn(history[0].word)) {
             return true

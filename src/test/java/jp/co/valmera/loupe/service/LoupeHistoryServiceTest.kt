@@ -42,6 +42,10 @@ class LoupeHistoryServiceTest {
         // Two or more entries: the newest, contained in the new word, is replaced.
         service.add("漢方")
         assertEquals(listOf("漢方", "山", "漢字"), service.words())
+
+        // Words are matched as plain text, brackets included.
+        service.add("(漢方)", "方)", "漢方薬")
+        assertEquals(listOf("漢方薬", "(漢方)", "山", "漢字"), service.words())
     }
 
     @Test
