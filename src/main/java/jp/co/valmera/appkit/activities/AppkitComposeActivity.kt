@@ -32,7 +32,6 @@ import androidx.compose.ui.zIndex
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import java.net.URLDecoder
 import jp.co.valmera.appkit.AppkitApplication
 import jp.co.valmera.appkit.R
 import jp.co.valmera.appkit.ad.services.AppkitAdService
@@ -150,13 +149,9 @@ class AppkitComposeActivity : AppCompatActivity() {
 
                     // If the app_name parameter is absent, the generic previous-app label is used
                     // instead.
-                    val appName = data.getQueryParameter("app_name").let {
-                        if (it != null) {
-                            URLDecoder.decode(it, "UTF-8")
-                        } else {
-                            null
-                        }
-                    } ?: ResourceUtils.getString(R.string.appkit_previous_app)
+                    // getQueryParameter already decodes the value.
+                    val appName = data.getQueryParameter("app_name")
+                        ?: ResourceUtils.getString(R.string.appkit_previous_app)
 
                     Text(
                         text = stringResource(R.string.appkit_back_to_s, appName),

@@ -18,6 +18,8 @@ class SettingsPreferenceFragment : PreferenceFragmentCompat() {
         fun create(keys: Array<String>): SettingsPreferenceFragment {
             val fragment = SettingsPreferenceFragment()
             fragment.setKeys(keys)
+            // Also kept in the arguments, which the system hands back to a re-created fragment.
+            fragment.arguments = Bundle().apply { putStringArray("keys", keys) }
             return fragment
         }
 
@@ -87,7 +89,7 @@ class SettingsPreferenceFragment : PreferenceFragmentCompat() {
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         setPreferencesFromResource(R.xml.preference_settings, rootKey)
 
-        keys?.also {
+        (keys ?: arguments?.getStringArray("keys"))?.also {
             for (key in it) {
                 bindPreference(findPreference(key))
             }

@@ -45,7 +45,7 @@ object AppkitConnectionService {
         if (type.packageName.isNotBlank()) {
             context.startActivity(imageAction)
         } else {
-            context.startActivity(Intent.createChooser(imageAction, title))
+            context.startActivity(Intent.createChooser(imageAction, title).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
 
@@ -99,7 +99,7 @@ object AppkitConnectionService {
         AppkitAdService.isPassingAppOpenAd = true
         // hl=ja asks the store for the Japanese page. The referrer ends with the last package
         // segment from getAppId.
-        val intent = Intent(Intent.ACTION_VIEW, "market://details?id=$appId&hl=ja&referrer=utm_source%affliated_app_${AppkitInfoService.getAppId()}".toUri())
+        val intent = Intent(Intent.ACTION_VIEW, "market://details?id=$appId&hl=ja&referrer=utm_source%3Daffliated_app_${AppkitInfoService.getAppId()}".toUri())
         val packageManager = activity.packageManager
         val queryIntentActivities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
         if (queryIntentActivities.size > 0) {
@@ -114,11 +114,12 @@ object AppkitConnectionService {
      */
     fun openPlayStoreFromContext(context: Context, appId: String) {
         AppkitAdService.isPassingAppOpenAd = true
-        val intent = Intent(Intent.ACTION_VIEW, "market://details?id=$appId&hl=ja&referrer=utm_source%affliated_app_${AppkitInfoService.getAppId()}".toUri())
+        val intent = Intent(Intent.ACTION_VIEW, "market://details?id=$appId&hl=ja&referrer=utm_source%3Daffliated_app_${AppkitInfoService.getAppId()}".toUri())
         val packageManager = context.packageManager
         val queryIntentActivities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
         if (queryIntentActivities.size > 0) {
-            context.startActivity(intent)
+            // NEW_TASK is needed because context may be a non-Activity Context.
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         } else {
             AppkitAlertService.showAlert(context, R.string.appkit_enable_google_play)
         }

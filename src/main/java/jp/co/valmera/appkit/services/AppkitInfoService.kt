@@ -48,6 +48,10 @@ object AppkitInfoService {
         return displayWidthLazy
     }
 
+    fun getDisplayHeight(): Int {
+        return displayHeightLazy
+    }
+
     // パッケージ名の最後の部分
     fun getAppId(): String {
         // For example, "jp.co.valmera.appkit" gives "appkit". A name with no dots is returned

@@ -1,7 +1,9 @@
 package jp.co.valmera.appkit.services
 
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.IntentFilter
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -56,5 +58,24 @@ class AppkitConnectionServiceTest {
             listOf(Intent.ACTION_SENDTO, "mailto:", "support@example.com"),
             listOf(mail.action, mail.dataString, mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single()),
         )
+    }
+
+    @Test
+    fun shareAndStoreOpenFromTheApplicationContext() {
+        val app = compose.activity.application
+        AppkitConnectionService.shareApp(app)
+        @Suppress("DEPRECATION")
+        val share = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("text/plain", share.type)
+
+        // With a store app installed, the store page opens.
+        val store = ComponentName("store", "store.Store")
+        shadowOf(app.packageManager).addActivityIfNotPresent(store)
+        shadowOf(app.packageManager).addIntentFilterForActivity(store, IntentFilter(Intent.ACTION_VIEW).apply {
+            addDataScheme("market")
+            addCategory(Intent.CATEGORY_DEFAULT)
+        })
+        AppkitConnectionService.openPlayStoreFromContext(app, "x")
+        assertEquals("x", shadowOf(app).nextStartedActivity.data!!.getQueryParameter("id"))
     }
 }

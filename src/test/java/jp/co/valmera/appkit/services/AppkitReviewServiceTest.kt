@@ -60,7 +60,7 @@ class AppkitReviewServiceTest {
         assertEquals("Google Playを利用できません。Google Playを有効にしてください。", alert.message)
 
         val market = Intent(Intent.ACTION_VIEW,
-            Uri.parse("market://details?id=jp.co.ss.loupe&hl=ja&referrer=utm_source%affliated_app_loupe"))
+            Uri.parse("market://details?id=jp.co.ss.loupe&hl=ja&referrer=utm_source%3Daffliated_app_loupe"))
         shadowOf(compose.activity.packageManager).addResolveInfoForIntent(market, ResolveInfo())
         AppkitConnectionService.openPlayStore(compose.activity, "jp.co.ss.loupe")
         assertEquals(market.data, shadowOf(compose.activity).nextStartedActivity.data)

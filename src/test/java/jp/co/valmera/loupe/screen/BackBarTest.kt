@@ -38,12 +38,12 @@ class BackBarTest {
 
     @Test
     fun barNamesTheCallingAppAndFinishesOnTap() {
-        launch("loupe://open?app_name=" + URLEncoder.encode("漢字辞典", "UTF-8")).use { scenario ->
+        launch("loupe://open?app_name=" + URLEncoder.encode("漢字+100%", "UTF-8")).use { scenario ->
             lateinit var activity: AppkitComposeActivity
             scenario.onActivity { activity = it }
             compose.onNodeWithText("漢字ルーペ").assertExists()
             assertFalse(activity.isFinishing)
-            compose.onNodeWithText("漢字辞典に戻る").performClick()
+            compose.onNodeWithText("漢字+100%に戻る").performClick()
             compose.waitForIdle()
             assertTrue(activity.isFinishing)
         }

@@ -77,6 +77,9 @@ class AppkitAdMobRewardedAdService(private val adSpot: AppkitAdAdSpot) : AppkitA
             // The reward listener only flips the flag. Each state callback passes the value as it
             // stands at that moment, so Dismissed carries the final result.
             rewardedAd.show(activity) { isEarnReward = true }
+        } else {
+            // No ad is loaded, so this reports Failed right away and starts no load.
+            callback.invoke(ShowState.Failed, isEarnReward)
         }
     }
 }

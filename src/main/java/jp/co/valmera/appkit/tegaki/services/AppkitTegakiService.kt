@@ -45,7 +45,7 @@ object AppkitTegakiService {
         val displayInfoService = AppkitInfoService
         return getTegakiLayoutSize(
             displayInfoService.getDisplayWidth(),
-            displayInfoService.getDisplayWidth()
+            displayInfoService.getDisplayHeight()
         )
     }
 

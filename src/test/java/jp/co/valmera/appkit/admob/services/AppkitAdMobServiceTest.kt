@@ -50,10 +50,12 @@ class AppkitAdMobServiceTest {
 
         val shown = mutableListOf<Any>()
         service.inAppInterstitialAd.showAd(compose.activity) { shown += it }
+        service.hintRewardedAd.showAd(compose.activity) { state, _ -> shown += state }
         service.appOpenAd.showAd(compose.activity) { shown += it }
         service.appOpenAd.showAdIfAvailable(compose.activity) { shown += it }
         assertEquals(listOf(
             AppkitAdInterstitialAdService.ShowState.Failed,
+            AppkitAdRewardedAdService.ShowState.Failed,
             AppkitAdAppOpenAdService.ShowState.Failed,
             AppkitAdAppOpenAdService.ShowState.Unavailable,
         ), shown)
