@@ -74,13 +74,13 @@ object AppkitNavigation {
             )
             Row(
                 modifier = Modifier.align(Alignment.CenterStart)
-                    .onGloballyPositioned(AppkitNavigationBarPaddingListener1(padding)),
+                    .onGloballyPositioned(AppkitNavigationBarLeadingPaddingListener(padding)),
                 verticalAlignment = Alignment.CenterVertically,
                 content = leading,
             )
             Row(
                 modifier = Modifier.align(Alignment.CenterEnd)
-                    .onGloballyPositioned(AppkitNavigationBarPaddingListener2(padding)),
+                    .onGloballyPositioned(AppkitNavigationBarActionsPaddingListener(padding)),
                 verticalAlignment = Alignment.CenterVertically,
                 content = actions,
             )
@@ -130,8 +130,8 @@ object AppkitNavigation {
     ) {
         val title = stringResource(titleId)
         Bar(
-            leading = { AppkitNavigationBackBar1(onBackClick)(this) },
-            title = { AppkitNavigationBackBar2(title)(this) },
+            leading = { AppkitNavigationBackBarButton(onBackClick)(this) },
+            title = { AppkitNavigationBackBarTitle(title)(this) },
             actions = actions,
         )
     }

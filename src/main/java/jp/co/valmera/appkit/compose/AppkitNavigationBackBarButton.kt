@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Row slot content that draws the shared back button wired to onBack.
  */
-internal class AppkitNavigationBackBar1(private val onBack: () -> Unit) {
+internal class AppkitNavigationBackBarButton(private val onBack: () -> Unit) {
     @Composable
     operator fun invoke(scope: RowScope) {
         AppkitNavigation.backButton(onBack)

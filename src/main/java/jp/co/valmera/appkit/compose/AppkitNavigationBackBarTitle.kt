@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Box slot content that draws a fixed title string.
  */
-internal class AppkitNavigationBackBar2(private val title: String) {
+internal class AppkitNavigationBackBarTitle(private val title: String) {
     @Composable
     operator fun invoke(scope: BoxScope) {
         AppkitNavigation.title(title)

@@ -5,7 +5,7 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import com.google.common.collect.Comparators
 
 // Widens the shared padding to the widest side measured so far.
-internal class AppkitNavigationBarPaddingListener1(private val padding: MutableIntState) :
+internal class AppkitNavigationBarLeadingPaddingListener(private val padding: MutableIntState) :
     (LayoutCoordinates) -> Unit {
     override fun invoke(layoutCoordinates: LayoutCoordinates) {
         // Padding only grows. With 48 stored, a measured width of 32 keeps 48, and 64 raises it to

@@ -5,7 +5,7 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import com.google.common.collect.Comparators
 
 // Widens the shared padding to the widest side measured so far.
-internal class AppkitNavigationBarPaddingListener2(private val padding: MutableIntState) :
+internal class AppkitNavigationBarActionsPaddingListener(private val padding: MutableIntState) :
     (LayoutCoordinates) -> Unit {
     override fun invoke(layoutCoordinates: LayoutCoordinates) {
         // This is the max of stored and measured width. With 40 stored and 56 measured the result
