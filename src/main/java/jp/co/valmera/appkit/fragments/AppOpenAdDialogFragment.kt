@@ -10,9 +10,9 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
-import d2.DialogAppOpenAdBinding
 import util.DensityUtil
 import jp.co.valmera.appkit.ad.services.AppkitAdService
+import jp.co.valmera.appkit.databinding.DialogAppOpenAdBinding
 import jp.co.valmera.appkit.services.AppkitConnectionService
 
 class AppOpenAdDialogFragment : BaseDialogFragment() {

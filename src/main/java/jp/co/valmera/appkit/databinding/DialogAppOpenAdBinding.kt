@@ -1,4 +1,4 @@
-package d2
+package jp.co.valmera.appkit.databinding
 
 import android.view.LayoutInflater
 import android.view.View
