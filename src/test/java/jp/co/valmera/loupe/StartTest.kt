@@ -30,7 +30,7 @@ class StartTest {
     fun startShowsSplashThenTopScreen() {
         compose.onNodeWithText("Version 1.0.0 1").assertExists()
         compose.onNodeWithContentDescription("logo").assertExists()
-        assertEquals(1, AppkitPreferenceService.getInt2("numberOfLaunch", 0))
+        assertEquals(1, AppkitPreferenceService.getInt("numberOfLaunch", 0))
         // The offline ad load has failed by now: loading stops, the splash stays 1 s more.
         compose.onNodeWithText("Now Loading...").assertDoesNotExist()
         assertTrue(compose.activity.viewModel.state.isSplash)

@@ -14,13 +14,13 @@ open class AppkitAudioService {
     var bgmVolume: Float = 0F
         set(value) {
             field = value
-            AppkitPreferenceService.putFloat2("AppkitAudioService_bgmVolume", value)
+            AppkitPreferenceService.putFloat("AppkitAudioService_bgmVolume", value)
             bgmPlayer.setVolume(value)
         }
     var seVolume: Float = 0F
         set(value) {
             field = value
-            AppkitPreferenceService.putFloat2("AppkitAudioService_seVolume", value)
+            AppkitPreferenceService.putFloat("AppkitAudioService_seVolume", value)
             seSoundEffectPlayer.setVolume(value)
         }
     private var isMute: Boolean = false
@@ -72,6 +72,6 @@ open class AppkitAudioService {
         get() = isMute
         set(value) {
             isMute = value
-            AppkitPreferenceService.putBoolean2("AppkitAudioService_isMute", value)
+            AppkitPreferenceService.putBoolean("AppkitAudioService_isMute", value)
         }
 }

@@ -12,10 +12,10 @@ import kotlinx.coroutines.withContext
 open class AppkitPageModel : ViewModel() {
     private val title: String = ""
     private val titleResId: Int = R.string.appkit_app_title
-    private val uiState = mutableStateOf(AppkitPageUiState())
-    var uiState_: AppkitPageUiState
-        get() = uiState.value
-        private set(value) { uiState.value = value }
+    private val _uiState = mutableStateOf(AppkitPageUiState())
+    var uiState: AppkitPageUiState
+        get() = _uiState.value
+        private set(value) { _uiState.value = value }
 
     /**
      * Runs on viewModelScope, so it is cancelled with the ViewModel. isLaunching is cleared only
@@ -25,7 +25,7 @@ open class AppkitPageModel : ViewModel() {
         viewModelScope.launch {
             withContext(context) {
                 block.invoke(this)
-                uiState_ = uiState_.copy(isLaunching = false)
+                uiState = uiState.copy(isLaunching = false)
             }
         }
     }

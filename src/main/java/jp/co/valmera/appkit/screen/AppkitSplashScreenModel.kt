@@ -32,15 +32,15 @@ class AppkitSplashScreenModel : AppkitScreenModel() {
      * Compose state, so readers of splashUiState recompose on each copy written through
      * setSplashUiState.
      */
-    private var uiState2 by mutableStateOf(
+    private var uiState by mutableStateOf(
         AppkitSplashScreenUiState()
     )
     val splashUiState: AppkitSplashScreenUiState
         get() {
-            return uiState2
+            return uiState
         }
     private fun setSplashUiState(value: AppkitSplashScreenUiState) {
-        uiState2 = value
+        uiState = value
     }
 
     private fun showSplashAd(activity: Activity) {

@@ -12,12 +12,12 @@ object AppkitInfoService {
      * 0. It is read once, when the object is first initialised.
      */
     private var versionLaunchCount: Int =
-        AppkitPreferenceService.getInt2(
+        AppkitPreferenceService.getInt(
             "app_launch_count" + "_" + getVersionCode(),
             0
         )
     private var totalLaunchCount: Int =
-        AppkitPreferenceService.getInt2("numberOfLaunch", 0)
+        AppkitPreferenceService.getInt("numberOfLaunch", 0)
     val domain:String = ResourceUtils.getString(R.string.appkit_domain)
     /**
      * For example, domain "example.com" gives "apps.example.com".
@@ -89,7 +89,7 @@ object AppkitInfoService {
 
     fun incrementLaunchCount() {
         versionLaunchCount += 1
-        AppkitPreferenceService.putInt2("app_launch_count" + "_" + getVersionCode(), versionLaunchCount)
+        AppkitPreferenceService.putInt("app_launch_count" + "_" + getVersionCode(), versionLaunchCount)
         // The total survives upgrades because its key "numberOfLaunch" has no version part.
         setLaunchCount(totalLaunchCount + 1)
     }
@@ -97,6 +97,6 @@ object AppkitInfoService {
     fun setLaunchCount(count:Int) {
         // The in-memory value updates at once; the preference write runs asynchronously.
         totalLaunchCount = count
-        AppkitPreferenceService.putInt2("numberOfLaunch", totalLaunchCount)
+        AppkitPreferenceService.putInt("numberOfLaunch", totalLaunchCount)
     }
 }

@@ -12,38 +12,38 @@ object AppkitPreferenceService {
         PreferenceManager.getDefaultSharedPreferences(AppkitApplication.instance)
     }
 
-    fun getString2(key:String, defValue:String):String {
+    fun getString(key:String, defValue:String):String {
         // A stored null falls back to defValue, so the result is never null.
         return sharedPreferences.getString(key, defValue)?:defValue
     }
 
-    fun getInt2(key:String, defValue:Int):Int {
+    fun getInt(key:String, defValue:Int):Int {
         // Throws ClassCastException if key holds a value of another type.
         return sharedPreferences.getInt(key, defValue)
     }
 
-    fun getFloat2(key:String, defValue:Float):Float {
+    fun getFloat(key:String, defValue:Float):Float {
         return sharedPreferences.getFloat(key, defValue)
     }
 
-    fun getBoolean2(key:String, defValue:Boolean):Boolean {
+    fun getBoolean(key:String, defValue:Boolean):Boolean {
         return sharedPreferences.getBoolean(key, defValue)
     }
 
-    fun putString2(key:String, value:String) {
+    fun putString(key:String, value:String) {
         // apply() writes to disk asynchronously, but readers see the new value at once.
         sharedPreferences.edit().putString(key, value).apply()
     }
 
-    fun putInt2(key:String, value:Int) {
+    fun putInt(key:String, value:Int) {
         sharedPreferences.edit().putInt(key, value).apply()
     }
 
-    fun putFloat2(key:String, value:Float) {
+    fun putFloat(key:String, value:Float) {
         sharedPreferences.edit().putFloat(key, value).apply()
     }
 
-    fun putBoolean2(key: String, value: Boolean) {
+    fun putBoolean(key: String, value: Boolean) {
         sharedPreferences.edit().putBoolean(key, value).apply()
     }
 }

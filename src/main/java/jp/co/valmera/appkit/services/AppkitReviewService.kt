@@ -13,11 +13,11 @@ object AppkitReviewService {
      * -1 means the dialog was never shown. showDialog stores 0, and 1 once the dialog is
      * dismissed.
      */
-    private var reviewRate = AppkitPreferenceService.getInt2("review_service_rate", -1)
+    private var reviewRate = AppkitPreferenceService.getInt("review_service_rate", -1)
 
     private fun saveReviewRate(rate:Int) {
         reviewRate = rate
-        AppkitPreferenceService.putInt2("review_service_rate", reviewRate)
+        AppkitPreferenceService.putInt("review_service_rate", reviewRate)
     }
 
     fun requestReview(activity:Activity) {
@@ -26,9 +26,9 @@ object AppkitReviewService {
             AppkitAnalytics.logFunction("service", "review")
             val manager = ReviewManagerFactory.create(activity)
             val request = manager.requestReviewFlow()
-            request.addOnCompleteListener { request2 ->
-                if (request2.isSuccessful) {
-                    val reviewInfo: ReviewInfo = request2.result
+            request.addOnCompleteListener { requestTask ->
+                if (requestTask.isSuccessful) {
+                    val reviewInfo: ReviewInfo = requestTask.result
                     // The flow completes whether or not the user left a review; no outcome is
                     // reported.
                     val flow = manager.launchReviewFlow(activity, reviewInfo)

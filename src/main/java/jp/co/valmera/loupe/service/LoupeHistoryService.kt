@@ -17,7 +17,7 @@ class LoupeHistoryService {
         val key = "history"
         val cls = mutableListOf<HashMap<String, Any>>();
         val result: MutableList<LoupeHistoryModel> = mutableListOf()
-        val json =  AppkitPreferenceService.getString2(key, "")
+        val json =  AppkitPreferenceService.getString(key, "")
 
         if (json.isNotBlank()) {
             // Entries decode as plain maps, so "date" must come back as a Long of epoch millis or
@@ -35,7 +35,7 @@ class LoupeHistoryService {
 
     private fun saveHistory() {
         val key = "history"
-        AppkitPreferenceService.putString2(key, JsonMapper.toJson(history))
+        AppkitPreferenceService.putString(key, JsonMapper.toJson(history))
     }
 
     fun addHistory(model: LoupeHistoryModel) {

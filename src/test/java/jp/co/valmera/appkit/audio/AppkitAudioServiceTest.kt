@@ -24,9 +24,9 @@ class AppkitAudioServiceTest {
         service.bgmVolume = 0.25f
         service.seVolume = 0.75f
         service.isMuteSetting = true
-        assertEquals(0.25f, AppkitPreferenceService.getFloat2("AppkitAudioService_bgmVolume", 0f))
-        assertEquals(0.75f, AppkitPreferenceService.getFloat2("AppkitAudioService_seVolume", 0f))
-        assertTrue(AppkitPreferenceService.getBoolean2("AppkitAudioService_isMute", false))
+        assertEquals(0.25f, AppkitPreferenceService.getFloat("AppkitAudioService_bgmVolume", 0f))
+        assertEquals(0.75f, AppkitPreferenceService.getFloat("AppkitAudioService_seVolume", 0f))
+        assertTrue(AppkitPreferenceService.getBoolean("AppkitAudioService_isMute", false))
         assertEquals(0.25f, shadowOf(player).leftVolume)
     }
 

@@ -17,6 +17,6 @@ class AppkitPageModelTest {
         model.launch(CoroutineName("page")) { ranIn = coroutineContext[CoroutineName]?.name }
         ShadowLooper.idleMainLooper()
         assertEquals("page", ranIn)
-        assertFalse(model.uiState_.isLaunching)
+        assertFalse(model.uiState.isLaunching)
     }
 }

@@ -22,7 +22,7 @@ class AppkitInfoServiceTest {
         AppkitInfoService.setLaunchCount(41)
         AppkitInfoService.incrementLaunchCount()
         AppkitInfoService.incrementLaunchCount()
-        assertEquals(43, AppkitPreferenceService.getInt2("numberOfLaunch", 0))
-        assertEquals(2, AppkitPreferenceService.getInt2("app_launch_count_1", 0))
+        assertEquals(43, AppkitPreferenceService.getInt("numberOfLaunch", 0))
+        assertEquals(2, AppkitPreferenceService.getInt("app_launch_count_1", 0))
     }
 }

@@ -26,7 +26,7 @@ class AppkitReviewServiceTest {
     @get:Rule
     val compose = createAndroidComposeRule<AppkitComposeActivity>()
 
-    private fun rate() = AppkitPreferenceService.getInt2("review_service_rate", -1)
+    private fun rate() = AppkitPreferenceService.getInt("review_service_rate", -1)
 
     private fun showAndPress(buttonId: Int, dim: Boolean) {
         compose.passSplash()

@@ -63,7 +63,7 @@ class LoupeHistoryServiceTest {
         assertEquals((0x4E00 + 5).toChar().toString(), history[99].word)
 
         // Default shared preferences, as AppkitPreferenceService opened them for this process.
-        val json = AppkitPreferenceService.getString2("history", "")
+        val json = AppkitPreferenceService.getString("history", "")
         assertTrue(json, json.startsWith("[{") && json.contains("\"date\":${start + 104 * 60_000L}"))
         // The app started again reads the same words and dates.
         assertEquals(history, LoupeHistoryService().getHistory())

@@ -8,10 +8,10 @@ object AppkitAdPreferenceService {
     /**
      * Read once, on first access of this object; defaults to false when nothing is saved.
      */
-    var isAdSound = AppkitPreferenceService.getBoolean2(AD_SOUND, false)
+    var isAdSound = AppkitPreferenceService.getBoolean(AD_SOUND, false)
         set(value) {
             field = value
-            AppkitPreferenceService.putBoolean2(AD_SOUND, value)
+            AppkitPreferenceService.putBoolean(AD_SOUND, value)
             // Saved first, then pushed to the ad service so already loaded ads follow the new
             // setting.
             AppkitAdService.instance.setAdSound(value)
@@ -22,10 +22,10 @@ object AppkitAdPreferenceService {
     /**
      * Defaults to 0.05 when nothing is saved.
      */
-    var adSoundVolume = AppkitPreferenceService.getFloat2(AD_SOUND_VOLUME, 0.05f)
+    var adSoundVolume = AppkitPreferenceService.getFloat(AD_SOUND_VOLUME, 0.05f)
         set(value) {
             field = value
-            AppkitPreferenceService.putFloat2(AD_SOUND_VOLUME, value)
+            AppkitPreferenceService.putFloat(AD_SOUND_VOLUME, value)
             AppkitAdService.instance.setAdSoundVolume(value)
         }
 }

@@ -36,9 +36,9 @@ object AppkitTegaki {
          * Starts with one empty Path, so the first undo or a clear removes it. An empty Path draws
          * nothing.
          */
-        val drawPaths2 = mutableStateListOf(Path())
+        val canvasPaths = mutableStateListOf(Path())
         /**
-         * Kept in step with drawPaths2, one entry per finished stroke. Only drawPaths2 is read
+         * Kept in step with canvasPaths, one entry per finished stroke. Only canvasPaths is read
          * when drawing.
          */
         val drawPaths = MutableStateFlow<List<Path>>(listOf())
@@ -63,7 +63,7 @@ object AppkitTegaki {
         val onDragEnd: () -> Unit = {
             println("DrawingView onDragEnd")
 
-            drawPaths2.add(toPath(drawingOffsets.value))
+            canvasPaths.add(toPath(drawingOffsets.value))
             drawPaths.value = drawPaths.value + toPath(drawingOffsets.value)
             drawingOffsets.value = listOf()
         }
@@ -79,13 +79,13 @@ object AppkitTegaki {
         }
 
         fun onClear() {
-            drawPaths2.clear()
+            canvasPaths.clear()
             drawPaths.value = listOf()
         }
 
         fun onUndo() {
-            if (drawPaths2.isNotEmpty()) {
-                drawPaths2.removeLast()
+            if (canvasPaths.isNotEmpty()) {
+                canvasPaths.removeLast()
             }
             if (drawPaths.value.isNotEmpty()) {
                 drawPaths.value = drawPaths.value.take(drawPaths.value.size - 1)
@@ -133,7 +133,7 @@ object AppkitTegaki {
                     )
                 },
             onDraw = {
-                viewModel.drawPaths2.forEach { path ->
+                viewModel.canvasPaths.forEach { path ->
                     drawPath(
                         path,
                         color = Color.Black,

@@ -28,14 +28,14 @@ class AppkitAdPreferenceServiceTest {
         compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))
             .performSemanticsAction(SemanticsActions.SetProgress) { it(0.3f) }
         assertEquals(0.3f, AppkitAdPreferenceService.adSoundVolume, 0.001f)
-        assertEquals(0.3f, AppkitPreferenceService.getFloat2("settings_ad_sound_volume", 0f), 0.001f)
+        assertEquals(0.3f, AppkitPreferenceService.getFloat("settings_ad_sound_volume", 0f), 0.001f)
         assertEquals(0.3f, ads("appVolume") as Float, 0.001f)
 
         AppkitAdPreferenceService.isAdSound = true
-        assertTrue(AppkitPreferenceService.getBoolean2(AppkitAdPreferenceService.AD_SOUND, false))
+        assertTrue(AppkitPreferenceService.getBoolean(AppkitAdPreferenceService.AD_SOUND, false))
         assertEquals(false to 0.5f, ads("appMuted") to ads("appVolume"))
         AppkitAdPreferenceService.isAdSound = false
-        assertFalse(AppkitPreferenceService.getBoolean2(AppkitAdPreferenceService.AD_SOUND, true))
+        assertFalse(AppkitPreferenceService.getBoolean(AppkitAdPreferenceService.AD_SOUND, true))
         assertEquals(true to 0f, ads("appMuted") to ads("appVolume"))
     }
 }
