@@ -38,9 +38,9 @@ abstract class AppkitActivity : AppCompatActivity() {
         // and every lifecycle call below has to null-check it.
         AndroidView(
             factory = { context ->
-                val fl = FrameLayout(context)
-                bannerAdView = AppkitAdService.instance.setAdaptiveBannerAdView(fl)
-                fl
+                val frameLayout = FrameLayout(context)
+                bannerAdView = AppkitAdService.instance.setAdaptiveBannerAdView(frameLayout)
+                frameLayout
             },
         )
     }

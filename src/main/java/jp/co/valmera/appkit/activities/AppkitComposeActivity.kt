@@ -75,11 +75,11 @@ class AppkitComposeActivity : AppCompatActivity() {
     }
 
     private fun createContentView() : View {
-        val l = LinearLayout(this).also {
+        val layout = LinearLayout(this).also {
             it.orientation = LinearLayout.VERTICAL
         }
 
-        val view = ComposeView(l.context).apply {
+        val view = ComposeView(layout.context).apply {
             setContent {
                 Column {
                     finishBar()
@@ -104,19 +104,19 @@ class AppkitComposeActivity : AppCompatActivity() {
 
         // Height 0 with weight 1 makes the Compose view take all the height left over after the ad
         // frame below it is measured.
-        l.addView(view, LinearLayout.LayoutParams(
+        layout.addView(view, LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             0,
         ).also {
             it.weight = 1F
         })
 
-        val frameLayout = FrameLayout(l.context)
+        val frameLayout = FrameLayout(layout.context)
         adView = AppkitAdService.instance.setAdaptiveBannerAdView(frameLayout)
         adContainer = frameLayout
-        l.addView(frameLayout)
+        layout.addView(frameLayout)
         
-        return l
+        return layout
     }
 
     @Composable

@@ -95,12 +95,9 @@ class AppOpenAdDialogFragment : BaseDialogFragment() {
     }
 
     private fun onConfirmClicked(activity: FragmentActivity, dlg: Dialog, view: View) {
-        val act = activity as? Activity
-        if (act != null) {
-            // Set before the store is opened, and only when an Activity is available.
-            AppkitAdService.isPassingAppOpenAd = true
-            AppkitConnectionService.openPlayStore(act, activity.packageName)
-        }
+        // Set before the store is opened.
+        AppkitAdService.isPassingAppOpenAd = true
+        AppkitConnectionService.openPlayStore(activity, activity.packageName)
 
         // Dismisses directly, so unlike cancel no result is sent.
         onDismiss(dlg)

@@ -7,6 +7,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
 import androidx.preference.SwitchPreferenceCompat
 import jp.co.valmera.appkit.R
+import jp.co.valmera.appkit.ad.services.AppkitAdPreferenceService
 import jp.co.valmera.appkit.ad.services.AppkitAdService
 
 class SettingsPreferenceFragment : PreferenceFragmentCompat() {
@@ -26,17 +27,16 @@ class SettingsPreferenceFragment : PreferenceFragmentCompat() {
         /**
          * Always returns true, so the new value is stored.
          */
-        private fun onPreferenceChanged(preference: Preference, o: Any?): Boolean {
-            val stringValue = o.toString()
+        private fun onPreferenceChanged(preference: Preference, newValue: Any?): Boolean {
+            val stringValue = newValue.toString()
             if (preference is ListPreference) {
-                val listPreference = preference as ListPreference?
-                val index = listPreference!!.findIndexOfValue(stringValue)
+                val index = preference.findIndexOfValue(stringValue)
                 // A value not among the entries leaves an empty summary.
-                preference.setSummary(if (index >= 0) listPreference.entries[index] else "")
+                preference.setSummary(if (index >= 0) preference.entries[index] else "")
             } else {
-                if (preference.key == "settings_ad_sound") {
+                if (preference.key == AppkitAdPreferenceService.AD_SOUND) {
                     // Non-Boolean values are ignored.
-                    val bool = o as? Boolean
+                    val bool = newValue as? Boolean
                     if (bool != null) {
                         AppkitAdService.instance.setAdSound(bool)
                     }
@@ -62,7 +62,7 @@ class SettingsPreferenceFragment : PreferenceFragmentCompat() {
 
         // A missing list value reads as "" and a missing switch as false. Other preference types
         // get no listener.
-        val v = when (preference) {
+        val value = when (preference) {
             is ListPreference -> {
                 val context = preference.context
                 val preferences = PreferenceManager.getDefaultSharedPreferences(context)
@@ -78,10 +78,10 @@ class SettingsPreferenceFragment : PreferenceFragmentCompat() {
             else -> null
         }
 
-        if (v != null) {
+        if (value != null) {
             // Applied once with the stored value so the summary and ad sound match saved state
             // before any change.
-            changeListener.onPreferenceChange(preference, v)
+            changeListener.onPreferenceChange(preference, value)
             preference.onPreferenceChangeListener = changeListener
         }
     }

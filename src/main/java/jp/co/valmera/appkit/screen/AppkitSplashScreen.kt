@@ -89,7 +89,7 @@ object AppkitSplashScreen {
      */
     @Composable
     fun ContentHost(screenModel: AppkitSplashScreenModel) {
-        return AppkitSplashScreen.Content(screenModel)
+        Content(screenModel)
     }
 
 }

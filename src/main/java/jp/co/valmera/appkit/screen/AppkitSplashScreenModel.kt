@@ -69,8 +69,7 @@ class AppkitSplashScreenModel : AppkitScreenModel() {
                     if (activity.isDestroyed) {
                         return@loadAd
                     }
-                    val x = AppkitAdService.instance
-                    x.appOpenAd.showAd(activity) {
+                    adService.appOpenAd.showAd(activity) {
                         when (it) {
                             // Showed leaves navigation to a later callback; any other show state
                             // moves on to the main content.
@@ -101,8 +100,7 @@ class AppkitSplashScreenModel : AppkitScreenModel() {
                     }
                     // Only the interstitial path marks the ad as shown.
                     setSplashUiState(splashUiState.copy(isShowAd = true))
-                    val x = AppkitAdService.instance
-                    x.splashInterstitialAd.showAd(activity) {
+                    adService.splashInterstitialAd.showAd(activity) {
                         when (it) {
                             AppkitAdInterstitialAdService.ShowState.Showed -> {
                             }

@@ -25,27 +25,27 @@ object AppkitConnectionService {
      * goes through a chooser titled title.
      */
     private fun shareContent(context: Context, type: ShareType, title:String?, text:String?, uri: Uri?) {
-        val imageAction = Intent(Intent.ACTION_SEND)
+        val shareIntent = Intent(Intent.ACTION_SEND)
         if (type.packageName.isNotBlank()) {
-            imageAction.setPackage(type.packageName)
+            shareIntent.setPackage(type.packageName)
         }
         if (uri != null) {
             // The MIME type comes from the content resolver, so a uri with no known type leaves
             // type null.
-            imageAction.type = context.contentResolver.getType(uri)
+            shareIntent.type = context.contentResolver.getType(uri)
             // The read grant lets the receiving app open the content uri.
-            imageAction.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            imageAction.putExtra(Intent.EXTRA_STREAM, uri)
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
         } else {
-            imageAction.type = "text/plain"
+            shareIntent.type = "text/plain"
         }
-        imageAction.putExtra(Intent.EXTRA_TEXT, text)
+        shareIntent.putExtra(Intent.EXTRA_TEXT, text)
         // NEW_TASK is needed because context may be a non-Activity Context.
-        imageAction.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        shareIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         if (type.packageName.isNotBlank()) {
-            context.startActivity(imageAction)
+            context.startActivity(shareIntent)
         } else {
-            context.startActivity(Intent.createChooser(imageAction, title).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            context.startActivity(Intent.createChooser(shareIntent, title).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
 

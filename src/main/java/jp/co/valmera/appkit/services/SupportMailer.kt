@@ -25,18 +25,16 @@ object SupportMailer {
     }
 
     fun getAppTitle(): String {
-        val s = R.string.appkit_app_label.toResString()
-        val infoService = AppkitInfoService
-        return "$s(android ${infoService.appPackageName},Ver${infoService.getVersionName()})"
+        val appLabel = R.string.appkit_app_label.toResString()
+        return "$appLabel(android ${AppkitInfoService.appPackageName},Ver${AppkitInfoService.getVersionName()})"
     }
 
     fun getDeviceInfo(): String {
         // Build fields are joined with no separator between them.
         val device = Build.BRAND + Build.MANUFACTURER + Build.MODEL + Build.PRODUCT
         val androidVer = Build.VERSION.RELEASE
-        val infoService = AppkitInfoService
-        val appName = infoService.appPackageName
-        val appVer = infoService.getVersionName() + "/" + infoService.getVersionCode()
+        val appName = AppkitInfoService.appPackageName
+        val appVer = AppkitInfoService.getVersionName() + "/" + AppkitInfoService.getVersionCode()
 
         return "Device:$device\nAndroid:$androidVer\nApp:$appName\nVersion:$appVer"
     }

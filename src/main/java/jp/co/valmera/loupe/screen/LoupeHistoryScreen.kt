@@ -99,7 +99,7 @@ object LoupeHistoryScreen {
         val formattedDate = formatter.format(date)
         // Each row keeps its own dialog flag, so only the tapped row's confirmation opens.
         val showDialog = remember { mutableStateOf(false) }
-        val interactionSource = androidx.compose.runtime.remember { MutableInteractionSource() }
+        val interactionSource = remember { MutableInteractionSource() }
         @Suppress("DEPRECATION_ERROR")
         val ripple = rememberRipple()
         Row(

@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
@@ -106,12 +107,12 @@ object LoupeTopScreen{
         val keyboardController = LocalSoftwareKeyboardController.current
         val focusRequester = remember { FocusRequester() }
 
-        val context = currentActivity()
+        val activity = currentActivity()
 
         // This is keyed on whether the modal is showing, so it reruns when the modal opens or
         // closes. Focus goes back to the field once the modal is gone.
-        LaunchedEffect(context.viewModel.state.isSplash){
-            if (context.viewModel.state.isSplash){
+        LaunchedEffect(activity.viewModel.state.isSplash){
+            if (activity.viewModel.state.isSplash){
                 //モーダル表示中の場合はフォーカスを当てない
             }else{
                 focusRequester.requestFocus()
@@ -121,7 +122,7 @@ object LoupeTopScreen{
         // LaunchedEffect does not rerun on resume, so focus is requested here again when returning
         // to the screen. A modal still showing keeps the focus away.
         AppkitOnResume(onResumeAction = {
-            if (context.viewModel.state.isSplash){
+            if (activity.viewModel.state.isSplash){
                 //モーダル表示中の場合はフォーカスを当てない
             }else{
                 focusRequester.requestFocus()
@@ -151,7 +152,7 @@ object LoupeTopScreen{
                 // the keyboard, then calls submitText.
                 BasicTextField(
                     value = uiState.textFieldValue,
-                    onValueChange = { pValue -> screenModel.inputText(pValue) },
+                    onValueChange = { value -> screenModel.inputText(value) },
                     modifier = Modifier
                         .weight(weight = 1F)
                         .padding(8.dp)
@@ -172,7 +173,7 @@ object LoupeTopScreen{
                     IconButton(
                         onClick = {
                             //Androidのレビューダイアログを表示
-                            AppkitReviewService.requestReview(context)
+                            AppkitReviewService.requestReview(activity)
                             //クリアボタン押下イベントを発火
                             screenModel.reset()
                             //キーボードにフォーカスを戻す
@@ -187,7 +188,7 @@ object LoupeTopScreen{
                 }
 
                 if (uiState.isDoneButtonVisible){
-                    androidx.compose.material.Button(
+                    Button(
                         onClick = {
                             keyboardController?.hide()
                             screenModel.submitText(screenModel.uiState.textFieldValue)
@@ -199,7 +200,7 @@ object LoupeTopScreen{
                         ),
                         contentPadding = PaddingValues(8.dp),
                         content = {
-                            androidx.compose.material.Text("入力完了", fontSize = textSize(18.dp))
+                            Text("入力完了", fontSize = textSize(18.dp))
                         }
                     )
                 }
@@ -259,13 +260,13 @@ object LoupeTopScreen{
                     }else{
                         //文字表示用エリア
                         if (screenModel.uiState.strokeMode){
-                            // Indexing by currentIndex relies on it staying within 0 until the
+                            // Indexing by positionNumber relies on it staying within 0 until the
                             // text length. This branch only runs when the text is not blank, so
                             // there is at least one character.
                             LoupeStrokeText(target = uiState.textFieldValue.text[uiState.positionNumber].toString(), screenWidth = screenWidth)
                         }else{
                             // This uses the same single character as the stroke view, indexed by
-                            // currentIndex.
+                            // positionNumber.
                             LoupeSerifText(target = uiState.textFieldValue.text[uiState.positionNumber].toString(), screenWidth = screenWidth)
                         }
                         // The drawing view is placed after the character inside the same Box, so

@@ -28,7 +28,7 @@ class TopScreenModel : AppkitScreenModel() {
 
     fun reset() {
         uiState = uiState.copy(
-            textFieldValue = androidx.compose.ui.text.input.TextFieldValue(""),
+            textFieldValue = TextFieldValue(""),
             positionNumber = 0,
             isDoneButtonVisible = false
         )

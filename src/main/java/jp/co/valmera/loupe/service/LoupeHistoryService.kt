@@ -15,14 +15,13 @@ class LoupeHistoryService {
 
     private fun loadHistory(): MutableList<LoupeHistoryModel> {
         val key = "history"
-        val cls = mutableListOf<HashMap<String, Any>>();
         val result: MutableList<LoupeHistoryModel> = mutableListOf()
         val json =  AppkitPreferenceService.getString(key, "")
 
         if (json.isNotBlank()) {
             // Entries decode as plain maps, so "date" must come back as a Long of epoch millis or
             // the cast throws.
-            for (source in JsonMapper.fromJson(json, cls.javaClass) as List<Map<String, Any>>) {
+            for (source in JsonMapper.fromJson(json, ArrayList::class.java) as List<Map<String, Any>>) {
                 val word = source["word"] as String
                 val date = Date((source["date"] as Long))
 
@@ -42,7 +41,7 @@ class LoupeHistoryService {
 
         // A true result skips the term; the check may also drop the current first entry before it
         // is replaced.
-        if (isAcceptableTerm(model.word.trim())) {
+        if (isSkippedTerm(model.word.trim())) {
             return
         }
 
@@ -71,10 +70,10 @@ class LoupeHistoryService {
     // True when the term should not be recorded: empty, only kana/alphanumerics,
     // or already contained in the latest entry. A latest entry contained in the
     // term is dropped so the longer term replaces it.
-    fun isAcceptableTerm(term: String): Boolean {
+    fun isSkippedTerm(term: String): Boolean {
 
         val regex = """^[ぁ-ゞァ-ヾ0-9a-zA-Z]*$""".toRegex()
-        val cont = """$term""".toRegex(RegexOption.LITERAL)
+        val termRegex = term.toRegex(RegexOption.LITERAL)
 
         if (term.isEmpty() || regex.matches(term)) {
             return true
@@ -84,11 +83,11 @@ class LoupeHistoryService {
             return false
         }
 
-        val word = """${history[0].word}""".toRegex(RegexOption.LITERAL)
+        val latestRegex = history[0].word.toRegex(RegexOption.LITERAL)
 
-        if (cont.containsMatchIn(history[0].word)) {
+        if (termRegex.containsMatchIn(history[0].word)) {
             return true
-        } else if (1 < history.size && word.containsMatchIn(term)) {
+        } else if (1 < history.size && latestRegex.containsMatchIn(term)) {
             history.removeAt(0)
         }
 

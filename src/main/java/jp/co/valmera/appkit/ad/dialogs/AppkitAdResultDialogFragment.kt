@@ -71,12 +71,12 @@ abstract class AppkitAdResultDialogFragment : BaseDialogFragment() {
         // Window styling is applied in onStart because the dialog's window exists by then.
         dialog?.apply {
             window?.apply {
-                val lpn = attributes.apply {
+                val layoutParams = attributes.apply {
                     dimAmount = 1.0f
                     flags = flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
                 }
                 // Assigning attributes back makes the window apply the full black dim.
-                attributes = lpn
+                attributes = layoutParams
                 setBackgroundDrawable(ColorDrawable(Color.BLACK))
             }
         }

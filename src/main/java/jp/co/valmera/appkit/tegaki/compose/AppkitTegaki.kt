@@ -195,6 +195,6 @@ object AppkitTegaki {
  */
 @Composable
 @Preview(showBackground = true, widthDp = 320)
-fun AppkitTegakiTegakiViewR() {
+fun TegakiViewPreview() {
     AppkitTegaki.TegakiView(AppkitTegaki.TegakiModel())
 }

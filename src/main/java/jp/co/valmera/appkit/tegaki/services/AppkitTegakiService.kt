@@ -42,10 +42,9 @@ object AppkitTegakiService {
     )
 
     fun getTegakiLayoutSize(): Size {
-        val displayInfoService = AppkitInfoService
         return getTegakiLayoutSize(
-            displayInfoService.getDisplayWidth(),
-            displayInfoService.getDisplayHeight()
+            AppkitInfoService.getDisplayWidth(),
+            AppkitInfoService.getDisplayHeight()
         )
     }
 
@@ -118,8 +117,7 @@ object AppkitTegakiService {
     }
 
     fun getTegakiHeight(): Int {
-        val displayInfoService = AppkitInfoService
-        val w = displayInfoService.getDisplayWidth()
+        val w = AppkitInfoService.getDisplayWidth()
         // Same shape as getTegakiLayoutSize, but capped at 420dp.
         return minOf(w, 420f.toPx()) - 44f.toPx()
     }
@@ -132,8 +130,8 @@ object AppkitTegakiService {
         }
         for (jibo in jibos) {
             // Indices come from results, so earlier insertions are counted.
-            for ((index, chore) in results.withIndex()) {
-                if (jibo.second.contains(chore)) {
+            for ((index, candidate) in results.withIndex()) {
+                if (jibo.second.contains(candidate)) {
                     // 一致した文字の直後に字母を挿入
                     results.add(index + 1, jibo.first)
                     // Each jibo is inserted once, after its first matching candidate.
@@ -157,13 +155,13 @@ object AppkitTegakiService {
             !results.contains(it.first) && it.second <= stroke
         }
 
-        for (s in overStrokes) {
+        for (overStroke in overStrokes) {
             // If the position is past the end, the kanji is appended. For example, a one-item list
             // with position 1 appends it.
-            if (s.third < results.count()) {
-                results.add(s.third, s.first)
+            if (overStroke.third < results.count()) {
+                results.add(overStroke.third, overStroke.first)
             } else {
-                results.add(s.first)
+                results.add(overStroke.first)
             }
         }
         return results
