@@ -11,9 +11,10 @@ object AppkitInfoService {
      * The key includes the version code, e.g. "app_launch_count_42", so each version counts from
      * 0. It is read once, when the object is first initialised.
      */
+    private val versionLaunchCountKey = "app_launch_count" + "_" + getVersionCode()
     private var versionLaunchCount: Int =
         AppkitPreferenceService.getInt(
-            "app_launch_count" + "_" + getVersionCode(),
+            versionLaunchCountKey,
             0
         )
     private var totalLaunchCount: Int =
@@ -89,7 +90,7 @@ object AppkitInfoService {
 
     fun incrementLaunchCount() {
         versionLaunchCount += 1
-        AppkitPreferenceService.putInt("app_launch_count" + "_" + getVersionCode(), versionLaunchCount)
+        AppkitPreferenceService.putInt(versionLaunchCountKey, versionLaunchCount)
         // The total survives upgrades because its key "numberOfLaunch" has no version part.
         setLaunchCount(totalLaunchCount + 1)
     }
